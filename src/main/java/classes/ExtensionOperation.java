@@ -1,0 +1,18 @@
+package classes;
+
+public class ExtensionOperation {
+    public static double ConvertToDouble(String val)
+    {
+        double value = 0;
+
+        try {
+            // A comma decimal is accepted, so "12,5" gives 12.5. Null or unparsable input returns
+            // 0.
+            value = Double.parseDouble(val.replaceAll(",", "."));
+        }
+        catch (Exception ex) {
+        }
+
+        return value;
+    }
+}

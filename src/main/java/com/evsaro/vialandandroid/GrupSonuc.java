@@ -1,0 +1,138 @@
+package com.evsaro.vialandandroid;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.List;
+
+import service.connection.LogWriter;
+
+import sqlite.database.DBBiletMisafir;
+import sqlite.database.DBHandler;
+import sqlite.database.DBProgramParam;
+
+/**
+ * Follows the same flow as BiletSonuc, but stores the surname unchanged and logs under
+ * LOG_PAGE_NAME.
+ */
+public class GrupSonuc extends Activity {
+
+	Context context = this;
+	TextView tv_bso_pnr;
+	Button btn_bso_kapat, btn_bso_bilet_sorgula;
+	DBHandler dbHandler = new DBHandler(context);
+	
+	/**
+	 * Used as the log tag for every log line from this screen.
+	 */
+	String LOG_PAGE_NAME = "GBSonuc";
+
+	String CURRENT_PAGE_NAME = "GRUP_SONUC";
+	String REQUEST_PAGE_NAME = "";
+	
+	@Override
+	public 	void onCreate(Bundle savedInstanceState) 
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.grup_sonuc);
+		
+		tv_bso_pnr = (TextView) findViewById(R.id.tv_bso_pnr);
+		
+		Intent intent = getIntent();
+		// Callers must pass an extras bundle, or this throws because it is outside any try. A
+		// missing "isSend" key reads as false.
+		boolean isSend = intent.getExtras().getBoolean("isSend");
+		
+		// When nothing was sent, the first description block is collapsed to zero height and kept
+		// below the image.
+		if (isSend == false){
+ 			RelativeLayout rl_bso_desc_1_container = (RelativeLayout) findViewById(R.id.rl_bso_desc_1_container);
+			RelativeLayout.LayoutParams rl_param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 0);
+			rl_param.addRule(RelativeLayout.BELOW, R.id.img_bso);
+			rl_bso_desc_1_container.setLayoutParams(rl_param);
+		}
+		
+		// Stays empty if there are no guests or if any database call fails.
+		String lastname = "";
+		// İlk misafirin soyadını program parametresine kaydetmek için
+		try {
+			if (dbHandler.GetBiletMisafirCount() > 0) {
+				List<DBBiletMisafir> dbBiletMisafirList = dbHandler.GetBiletMisafirList();
+				for (DBBiletMisafir dbBiletMisafir: dbBiletMisafirList) {
+					// Only the first guest is used, and the surname is kept as is: '#' is not
+					// removed, and null is stored as null.
+					lastname = dbBiletMisafir.get_surname();
+					break;
+				}
+			}
+		}
+		catch (Exception ex){}
+				
+		// Son sorgulanan PNR değerini program parametre tablosunda güncelleyelim
+		DBProgramParam pp = dbHandler.getLastProgramParam();
+		String pnr = pp.get_pnr();
+		tv_bso_pnr.setText(pnr);
+		
+		// The PNR and surname are stored before the buttons are wired, so they are saved even if
+		// the user leaves at once.
+		pp.set_sba_pnr(pnr);
+		pp.set_sba_lastname(lastname);
+		dbHandler.updateProgramParam(pp);		
+		
+		// Kapat düğmesi
+		btn_bso_kapat  = (Button) findViewById(R.id.btn_bso_kapat);
+		btn_bso_kapat.setOnClickListener(new View.OnClickListener() 
+		{
+		    public void onClick(View v) 
+		    {
+		    	LogWriter.SetLog(context, LOG_PAGE_NAME, "1", "<Activity>Activity Sonlandırılıyor.(Kapat Butonu - SplashScreen)</Activity>");
+		    	Intent intent = new Intent(GrupSonuc.this, SplashScreen.class);
+		    	// CURRENT_PAGE_NAME is passed as PAGE_NAME to the next screen.
+		    	intent.putExtra("PAGE_NAME", CURRENT_PAGE_NAME);
+		    	startActivity(intent);
+		    	finish();
+		    }
+		    
+		});
+		
+		btn_bso_bilet_sorgula  = (Button) findViewById(R.id.btn_bso_bilet_sorgula);
+		btn_bso_bilet_sorgula.setOnClickListener(new View.OnClickListener() 
+		{
+		    public void onClick(View v) 
+		    {
+				LogWriter.SetLog(context, LOG_PAGE_NAME, "1", "<Activity>Activity Sonlandırılıyor.(Bilet Sorgula Butonu - SatilanBiletArama)</Activity>");
+				Intent intent = new Intent(GrupSonuc.this, SatilanBiletArama.class);
+				intent.putExtra("PAGE_NAME", CURRENT_PAGE_NAME);
+				startActivity(intent);
+				finish();		        
+		    }
+		    
+		});
+		
+		// REQUEST_PAGE_NAME is never set in this class, so the logged request page is always
+		// empty.
+		LogWriter.SetLog(context, LOG_PAGE_NAME, "1", "<Activity>Activity Başlatılıyor.</Activity><RequestPage>" + REQUEST_PAGE_NAME + "</RequestPage>");  
+    
+	}	
+	
+	/**
+	 * Back always returns to SplashScreen rather than the previous activity.
+	 */
+	@Override
+	public void onBackPressed() 
+	{
+		LogWriter.SetLog(context, LOG_PAGE_NAME, "1", "<Activity>Activity Sonlandırılıyor.(Back Pressed - SplashScreen)</Activity>");
+		Intent intent = new Intent(this, SplashScreen.class);
+    	intent.putExtra("PAGE_NAME", CURRENT_PAGE_NAME);
+    	startActivity(intent);
+		finish();
+	}	
+	
+	
+}
