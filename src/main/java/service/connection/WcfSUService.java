@@ -32,7 +32,7 @@ public class WcfSUService
 		this.set_method_name(method_name);
 		this.set_namespace("http://tempuri.org/");
 		this.set_soap_action("http://tempuri.org/"+method_name);
-		this.set_url("http://203.0.113.10:98/ExampleMobileService/ExampleService.asmx");
+		this.set_url("http://" + System.getProperty("service.host", "203.0.113.10:98") + "/ExampleMobileService/ExampleService.asmx");
 		
 		createOperation();
 	}

@@ -33,7 +33,7 @@ public class WcfService {
 		WcfService.set_namespace("http://tempuri.org/");
 		WcfService.set_soap_action("http://tempuri.org/" + method_name);
 		WcfService
-				.set_url("http://203.0.113.10:98/MobileService/Service.asmx");
+				.set_url("http://" + System.getProperty("service.host", "203.0.113.10:98") + "/MobileService/Service.asmx");
 		createOperation();
 	}
 

@@ -1,0 +1,7 @@
+package classes;
+
+/**
+ * A date picker kept as a field by the selection screens; they call none of its members.
+ */
+public class DateTimePicker {
+}

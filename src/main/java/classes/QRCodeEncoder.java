@@ -1,0 +1,48 @@
+package classes;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+/**
+ * Draws a text as a square barcode bitmap (black on white) of the given format and size. The
+ * bundle and type describe the content; plain text needs neither.
+ */
+public class QRCodeEncoder {
+	private String contents;
+	private BarcodeFormat format;
+	private int dimension;
+
+	public QRCodeEncoder(String data, Bundle bundle, String type, String format, int dimension) {
+		this.contents = data;
+		this.format = BarcodeFormat.valueOf(format);
+		this.dimension = dimension;
+	}
+
+	/** Returns null when there is nothing to encode. */
+	public Bitmap encodeAsBitmap() throws WriterException {
+		if (contents == null || contents.length() == 0)
+			return null;
+		Map<EncodeHintType, Object> hints = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
+		hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+		BitMatrix matrix = new MultiFormatWriter().encode(contents, format, dimension, dimension, hints);
+		int width = matrix.getWidth();
+		int height = matrix.getHeight();
+		int[] pixels = new int[width * height];
+		for (int y = 0; y < height; y++)
+			for (int x = 0; x < width; x++)
+				pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+		return bitmap;
+	}
+}
