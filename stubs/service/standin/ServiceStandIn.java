@@ -31,7 +31,7 @@ public class ServiceStandIn {
 	public static final String LOG_PATH = "/ExampleMobileService/ExampleService.asmx";
 	static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
 
-	final Properties data = new Properties();
+	public final Properties data = new Properties();
 	final AtomicLong ids = new AtomicLong(1000);
 	private HttpServer server;
 	public final PosStandIn pos = new PosStandIn();

@@ -70,6 +70,7 @@ public class WcfLogService
 	
 	public SoapObject getSoapObject()
 	{
+		response_soap_object = null;
 		try
 		{	
 			httpTransport.call(this.get_soap_action(), soap_serilization_envelope);

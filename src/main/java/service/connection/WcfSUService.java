@@ -69,6 +69,7 @@ public class WcfSUService
 	
 	public SoapObject getSoapObject()
 	{
+		response_soap_object = null;
 		try
 		{	
 			httpTransport.call(this.get_soap_action(), soap_serilization_envelope);

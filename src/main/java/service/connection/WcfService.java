@@ -63,6 +63,7 @@ public class WcfService {
 	}
 
 	public SoapObject getSoapObject() {
+		response_soap_object = null;
 		try {
 			httpTransport.call(get_soap_action(), soap_serilization_envelope);
 			response_soap_object = (SoapObject) soap_serilization_envelope.bodyIn;
