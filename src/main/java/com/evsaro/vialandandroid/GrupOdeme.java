@@ -958,7 +958,7 @@ public class GrupOdeme extends Activity implements AsyncServiceCallListener
 		try
 		{
 			HttpClient httpClient = new DefaultHttpClient();
-			HttpPost httpPost = new HttpPost("https://spos.isbank.com.tr/servlet/cc5ApiServer");
+			HttpPost httpPost = new HttpPost(System.getProperty("pos.url", "https://spos.isbank.com.tr/servlet/cc5ApiServer"));
 
 			String orderId = "";
 			

@@ -643,7 +643,7 @@ public class SatilanBiletOdeme extends Activity implements AsyncServiceCallListe
 		spResponse.set_resultState(false);
 		try {
 	        HttpClient   httpClient   = new DefaultHttpClient();
-	        HttpPost     httpPost     = new HttpPost("https://spos.isbank.com.tr/servlet/cc5ApiServer");
+	        HttpPost     httpPost     = new HttpPost(System.getProperty("pos.url", "https://spos.isbank.com.tr/servlet/cc5ApiServer"));
 	        
 	        String orderId = "";
 	        try {

@@ -870,7 +870,7 @@ public class SezonlukKartOdeme extends Activity implements AsyncServiceCallListe
 		try
 		{
 			HttpClient httpClient = new DefaultHttpClient();
-			HttpPost httpPost = new HttpPost("https://spos.isbank.com.tr/servlet/cc5ApiServer");
+			HttpPost httpPost = new HttpPost(System.getProperty("pos.url", "https://spos.isbank.com.tr/servlet/cc5ApiServer"));
 			
 			String orderId = "";
 			

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import classes.CustomDialog;
+import standin.PosStandIn;
 import standin.ServiceStandIn;
 
 /** Runs the app under Robolectric against a fresh service stand-in on this machine. */
@@ -32,7 +33,9 @@ public abstract class AppTest {
 	@Before
 	public void startService() throws Exception {
 		service = new ServiceStandIn();
-		System.setProperty("service.host", service.start(0));
+		String host = service.start(0);
+		System.setProperty("service.host", host);
+		System.setProperty("pos.url", "http://" + host + PosStandIn.PATH);
 	}
 
 	@After
