@@ -32,6 +32,7 @@ public class ServiceStandIn {
 	static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
 
 	public final Properties data = new Properties();
+	public final Flows flows = new Flows(this);
 	final AtomicLong ids = new AtomicLong(1000);
 	private HttpServer server;
 	public final PosStandIn pos = new PosStandIn();
@@ -94,6 +95,7 @@ public class ServiceStandIn {
 			}
 			reply = answer.envelope(request.method).getBytes(StandardCharsets.UTF_8);
 		} catch (Exception e) {
+			e.printStackTrace();
 			status = 500;
 			reply = ("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><soap:Fault>"
 					+ "<faultcode>soap:Server</faultcode><faultstring>" + Reply.escape(String.valueOf(e))
@@ -119,7 +121,7 @@ public class ServiceStandIn {
 		Session session = sessions.get(r.getLong("sessionId"));
 		if (session == null || !valid(r, session.code))
 			return Reply.of(115, "Servis izni yok.");
-		return Flows.answer(this, session, r);
+		return flows.answer(session, r);
 	}
 
 	private boolean valid(Request r, String sessionCode) {
