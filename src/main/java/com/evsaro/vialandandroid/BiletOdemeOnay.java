@@ -327,9 +327,9 @@ public class BiletOdemeOnay extends Activity implements AsyncServiceCallListener
 		
 		final Calendar c = Calendar.getInstance();
 		mYear = c.get(Calendar.YEAR);
-		mMonth = c.get(Calendar.MONTH)+1;
+		mMonth = c.get(Calendar.MONTH);
 		
-		ed_boo_sk_tarihi.setText(new StringBuilder(String.valueOf(mMonth < 10 ? "0" + String.valueOf(mMonth) : String.valueOf(mMonth))).append("/").append(String.valueOf(mYear).substring(2)));
+		ed_boo_sk_tarihi.setText(new StringBuilder(String.valueOf(mMonth + 1 < 10 ? "0" + String.valueOf(mMonth + 1) : String.valueOf(mMonth + 1))).append("/").append(String.valueOf(mYear).substring(2)));
 		
 		btn_odeme_onay.setOnClickListener(new OnClickListener() {
 

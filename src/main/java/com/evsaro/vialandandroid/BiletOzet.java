@@ -880,16 +880,13 @@ public class BiletOzet extends Activity implements AsyncServiceCallListener{
     }
     
     /**
-     * lv_detay is cached from the first detail dialog and used only to post; the runnable looks
-     * the list up again in the given dialog, because every showDetayDialog builds a new Dialog.
+     * lv_detay is looked up in the given dialog, because every showDetayDialog builds a new Dialog
+     * and a list of an earlier one no longer runs what is posted to it.
      */
     public void BindOzetDetayAdapter(final Dialog dialog)
     {
     	try{
-    	if(lv_detay == null)
-    	{
         	lv_detay = (ListView)dialog.findViewById(R.id.lv_dod_detay);
-    	}
     	//UIThread
         lv_detay.post(new Runnable() {
             @Override
@@ -1898,14 +1895,15 @@ public class BiletOzet extends Activity implements AsyncServiceCallListener{
     		
     		if(willDelete)
     		{
-    			for(int j = 0 ; j < dbBiletMisafirList.size() ; j++)
+    			String reservationId = dbBiletMisafirList.get(i).get_reservationId();
+    			for(int j = dbBiletMisafirList.size() - 1 ; j >= i ; j--)
     			{
-    				if(dbBiletMisafirList.get(i).get_reservationId().equals(dbBiletMisafirList.get(j).get_reservationId()))
+    				if(reservationId.equals(dbBiletMisafirList.get(j).get_reservationId()))
     				{
     					dbBiletMisafirList.remove(j);
-    					i--;
     				}
     			}
+    			i--;
     		}
     	}
     	

@@ -262,11 +262,11 @@ public class GrupOdeme extends Activity implements AsyncServiceCallListener
 		
 		Calendar c = Calendar.getInstance();
 		mYear = c.get(Calendar.YEAR);
-		mMonth = c.get(Calendar.MONTH) + 1;				
+		mMonth = c.get(Calendar.MONTH);				
 		
 		// Show current date
 		ed_boo_sk_tarihi.setText(new StringBuilder()
-		.append((mMonth < 10) ? "0" + String.valueOf(mMonth) : String.valueOf(mMonth)).append("/").append(String.valueOf(mYear).substring(2)));
+		.append((mMonth + 1 < 10) ? "0" + String.valueOf(mMonth + 1) : String.valueOf(mMonth + 1)).append("/").append(String.valueOf(mYear).substring(2)));
 		
 		btn_odeme_onay.setOnClickListener(new View.OnClickListener()
 		{

@@ -721,10 +721,7 @@ public class GrupOzet extends Activity implements AsyncServiceCallListener
     {
     	try
     	{
-    		if(lv_detay==null)
-        	{
-        		lv_detay=(ListView)dialog.findViewById(R.id.lv_dod_detay);
-        	}
+    		lv_detay=(ListView)dialog.findViewById(R.id.lv_dod_detay);
     		// Queued with post, so the adapter is set later on the UI thread, after
     		// showDetayDialog has returned.
     		lv_detay.post(new Runnable() 

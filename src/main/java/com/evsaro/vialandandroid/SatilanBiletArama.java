@@ -527,8 +527,8 @@ public class SatilanBiletArama extends Activity implements AsyncServiceCallListe
 	{
 		try
 		{
-			// Set once and reused only as the view to post to.
-			if(lv_sba_detay==null)	lv_sba_detay = (ListView) dialog.findViewById(R.id.lv_sba_detay);
+			// Looked up in each new dialog: a list of an earlier one no longer runs what is posted to it.
+			lv_sba_detay = (ListView) dialog.findViewById(R.id.lv_sba_detay);
 			
 			lv_sba_detay.post
 			(

@@ -224,7 +224,7 @@ public class SezonlukKartOdeme extends Activity implements AsyncServiceCallListe
 		
 		final Calendar c = Calendar.getInstance();
 		mYear = c.get(Calendar.YEAR);
-		mMonth = c.get(Calendar.MONTH) + 1;
+		mMonth = c.get(Calendar.MONTH);
 	
 		
 		ed_skoo_kart_no.addTextChangedListener(new TextWatcher()
@@ -306,7 +306,7 @@ public class SezonlukKartOdeme extends Activity implements AsyncServiceCallListe
 			}
 		});
 
-		ed_skoo_sk_tarihi.setText((mMonth < 10 ? "0" + String.valueOf(mMonth) : String.valueOf(mMonth)) + "/"
+		ed_skoo_sk_tarihi.setText((mMonth + 1 < 10 ? "0" + String.valueOf(mMonth + 1) : String.valueOf(mMonth + 1)) + "/"
 				+ String.valueOf(mYear).substring(2));
 
 		btn_odeme_onay.setOnClickListener(new View.OnClickListener() 

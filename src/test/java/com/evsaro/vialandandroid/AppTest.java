@@ -32,6 +32,8 @@ public abstract class AppTest {
 
 	@Before
 	public void startService() throws Exception {
+		// Robolectric's framework clock starts at 1970; the device's clock shows today.
+		android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		service = new ServiceStandIn();
 		String host = service.start(0);
 		System.setProperty("service.host", host);
@@ -87,8 +89,24 @@ public abstract class AppTest {
 	protected static void click(Activity activity, int id) {
 		View view = activity.findViewById(id);
 		assertNotNull(view);
+		click(view);
+	}
+
+	protected static void click(View view) {
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Sets the date on the date picker dialog that is showing, and confirms it. */
+	protected static void pickDate(int year, int month, int day) {
+		android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month - 1, day);
+		picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((android.widget.TextView) activity.findViewById(id)).setText(text);
 	}
 
 	protected static String text(Dialog dialog, int id) {

@@ -1,0 +1,369 @@
+package com.evsaro.vialandandroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import classes.CustomDialog;
+import sqlite.database.DBHandler;
+import standin.Flows;
+
+/** Single tickets, from Menu to BiletSonuc. */
+public class TicketFlowTest extends AppTest {
+
+	// ---- selection rules (IslemSecimBilet)
+
+	@Test
+	public void selectionRulesShowTheirDialogsAndValidChoiceOpensDaySelection() throws Exception {
+		Activity islem = islemSecim();
+		click(islem, R.id.btn_bs_full_ext);
+		click(islem, R.id.btn_bs_next);
+		assertDialog(islem, R.string.str_ad_ticket_select_title);
+
+		click(islem, R.id.btn_bs_kid_inc);
+		click(islem, R.id.btn_bs_next);
+		assertDialog(islem, R.string.str_ad_not_only_kid_title);
+
+		click(islem, R.id.btn_bs_kid_ext);
+		for (int i = 0; i < 49; i++)
+			click(islem, R.id.btn_bs_full_inc);
+		click(islem, R.id.btn_bs_family_inc);
+		click(islem, R.id.btn_bs_next);
+		assertDialog(islem, R.string.str_ad_not_max_ticket_title);
+
+		for (int i = 0; i < 48; i++)
+			click(islem, R.id.btn_bs_full_ext);
+		click(islem, R.id.btn_bs_family_ext);
+		click(islem, R.id.btn_bs_date);
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DAY_OF_MONTH, -1);
+		pickDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH) + 1, yesterday.get(Calendar.DAY_OF_MONTH));
+		click(islem, R.id.btn_bs_next);
+		assertDialog(islem, R.string.str_ad_ticket_sales_start_title);
+
+		click(islem, R.id.btn_bs_date);
+		pickDate(Calendar.getInstance().get(Calendar.YEAR) + 1, 6, 15);
+		click(islem, R.id.btn_bs_next);
+		Activity secim = next(islem);
+		assertTrue(secim instanceof BiletSecim);
+		assertEquals(15, prices(secim).getAdapter().getCount());
+		assertEquals("60.00", rowText(prices(secim), 0, R.id.tv_rbs_amount));
+		assertTrue(rowText(prices(secim), 0, R.id.tv_rbs_tarih).startsWith("15 " + secim.getString(R.string.month_6) + " " + (Calendar.getInstance().get(Calendar.YEAR) + 1)));
+	}
+
+	// ---- day selection and basket (BiletSecim)
+
+	@Test
+	public void daySelectionPagesSearchesAndFillsTheBasket() throws Exception {
+		Activity secim = biletSecim(false);
+		ListView list = prices(secim);
+		assertEquals(15, list.getAdapter().getCount());
+		assertEquals("60.00", rowText(list, 0, R.id.tv_rbs_amount));
+
+		click(secim, R.id.btn_bs_next);
+		assertDialog(secim, R.string.str_ad_not_choosed_title);
+
+		String firstDay = rowText(list, 0, R.id.tv_rbs_tarih);
+		click(secim, R.id.btn_bs_next_days);
+		await(() -> !firstDay.equals(rowText(prices(secim), 0, R.id.tv_rbs_tarih)));
+		click(secim, R.id.btn_bs_previous_days);
+		await(() -> firstDay.equals(rowText(prices(secim), 0, R.id.tv_rbs_tarih)));
+
+		click(secim, R.id.btn_bs_ticket_search);
+		Dialog search = ShadowDialog.getLatestDialog();
+		search.findViewById(R.id.btn_dba_kid_inc).performClick();
+		search.findViewById(R.id.btn_dba_ticket_search).performClick();
+		await(() -> "95.00".equals(rowText(prices(secim), 0, R.id.tv_rbs_amount)));
+
+		choose(secim, 0);
+		choose(secim, 1);
+		click(secim, R.id.btn_bs_basket);
+		Dialog basket = ShadowDialog.getLatestDialog();
+		ListView rows = (ListView) basket.findViewById(R.id.lv_ds_sepet);
+		assertEquals(2, rows.getAdapter().getCount());
+		assertEquals("190.0", text(basket, R.id.tv_ds_total_amount));
+
+		shadowOf(rows).populateItems();
+		rows.getChildAt(0).findViewById(R.id.btn_ds_single_delete).performClick();
+		DBHandler db = new DBHandler(secim);
+		await(() -> db.GetPaketCount() == 1);
+
+		click(secim, R.id.btn_bs_basket);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ds_delete_all).performClick();
+		await(() -> db.GetPaketCount() == 0);
+	}
+
+	// ---- guests (BiletMisafirBilgileri)
+
+	@Test
+	public void guestNamesAndBirthDatesAreCheckedAgainstTheTicket() throws Exception {
+		Activity misafir = misafir(biletSecim(false), 1);
+		type(misafir, 112, "Ay5e");
+		type(misafir, 113, "Yilmaz");
+		click(misafir, 116);
+		pickDate(1990, 5, 17);
+		assertEquals("17.05.1990", ((TextView) misafir.findViewById(115)).getText().toString());
+		click(misafir, R.id.btn_bmb_devam);
+		assertDialog(misafir, R.string.str_ad_bmb_field_null_title);
+
+		type(misafir, 112, "Ayse");
+		click(misafir, 116);
+		pickDate(Calendar.getInstance().get(Calendar.YEAR) - 5, 1, 1);
+		assertEquals("", ((TextView) misafir.findViewById(115)).getText().toString());
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("12"));
+		click(misafir, R.id.btn_bmb_devam);
+		assertDialog(misafir, R.string.str_ad_bmb_field_null_title);
+
+		click(misafir, 116);
+		pickDate(1990, 5, 17);
+		click(misafir, R.id.btn_bmb_devam);
+		assertTrue(next(misafir) instanceof BiletOzet);
+		assertEquals("Ayse", new DBHandler(misafir).GetBiletMisafirList().get(0).get_name());
+	}
+
+	// ---- summary (BiletOzet)
+
+	@Test
+	public void summaryShowsPackagesDetailGuestsAndAppliesDiscountCodes() throws Exception {
+		Activity ozet = ozet(true, 1);
+		ListView paket = (ListView) ozet.findViewById(R.id.lv_bo_paket);
+		ListView fiyat = (ListView) ozet.findViewById(R.id.lv_bo_fiyat);
+		assertEquals(1, paket.getAdapter().getCount());
+		assertEquals(1, fiyat.getAdapter().getCount());
+		assertEquals("60.0", textOf(ozet, R.id.tv_bo_total_amount));
+
+		shadowOf(paket).populateItems();
+		for (int i = 0; i < 2; i++) {
+			click(paket.getChildAt(0).findViewById(R.id.btn_rop_detay));
+			Dialog detail = ShadowDialog.getLatestDialog();
+			ListView lines = (ListView) detail.findViewById(R.id.lv_dod_detay);
+			assertEquals(1, lines.getAdapter().getCount());
+			assertEquals("60.0", text(detail, R.id.tv_dod_total_amount));
+			click(detail.findViewById(R.id.btn_dod_close));
+		}
+
+		click(paket.getChildAt(0).findViewById(R.id.btn_rop_misafir));
+		Dialog guests = ShadowDialog.getLatestDialog();
+		((EditText) guests.findViewById(112)).setText("Zeynep");
+		click(guests.findViewById(R.id.btn_dom_kaydet));
+		assertEquals("Zeynep", new DBHandler(ozet).GetBiletMisafirList().get(0).get_name());
+
+		click(ozet, R.id.btn_bo_indirim_kodu);
+		Dialog code = ShadowDialog.getLatestDialog();
+		((EditText) code.findViewById(R.id.ed_doik_indirim_kodu)).setText("BILINMEYEN");
+		code.findViewById(R.id.btn_doik_indirim_kodu).performClick();
+		await(() -> ozet.getString(R.string.hatali_kod).equals(text(code, R.id.tv_doik_info)));
+		((EditText) code.findViewById(R.id.ed_doik_indirim_kodu)).setText("TEMAPARK10");
+		code.findViewById(R.id.btn_doik_indirim_kodu).performClick();
+		await(() -> fiyat.getAdapter().getCount() == 2);
+		assertEquals("50.0", textOf(ozet, R.id.tv_bo_total_amount));
+
+		click(ozet, R.id.btn_bo_yeni_gun);
+		Intent newDay = shadowOf(ozet).getNextStartedActivity();
+		assertEquals(BiletSecim.class.getName(), newDay.getComponent().getClassName());
+	}
+
+	@Test
+	public void deletingThePackageOfTheFirstGuestKeepsTheOtherGuests() throws Exception {
+		Activity ozet = ozet(false, 2, 2);
+		DBHandler db = new DBHandler(ozet);
+		String second = db.GetBiletMisafirList().get(2).get_reservationId();
+		ListView paket = (ListView) ozet.findViewById(R.id.lv_bo_paket);
+		shadowOf(paket).populateItems();
+		paket.getChildAt(0).findViewById(R.id.btn_rop_delete).performClick();
+		awaitDialog().btn_yes.performClick();
+		await(() -> db.GetPaketCount() == 1);
+		assertEquals(2, db.GetBiletMisafirCount());
+		assertEquals(second, db.GetBiletMisafirList().get(0).get_reservationId());
+
+		shadowOf(paket).populateItems();
+		paket.getChildAt(0).findViewById(R.id.btn_rop_delete).performClick();
+		awaitDialog().btn_yes.performClick();
+		assertTrue(next(ozet) instanceof BiletSecim);
+	}
+
+	// ---- payment (BiletOdemeOnay) and result (BiletSonuc)
+
+	@Test
+	public void paymentFormIsCheckedDeclinedPaymentStaysApprovedOneSellsTheTickets() throws Exception {
+		Activity odeme = odeme(ozet(false, 1));
+		fillPayer(odeme, R.id.ed_boo_name);
+		type(odeme, R.id.ed_boo_cep_tel, "53212");
+		click(odeme, R.id.btn_boo_odeme_onay);
+		assertDialog(odeme, R.string.str_ad_boo_field_null_title);
+		assertEquals(odeme.getString(R.string.edt_control_cep_no), ((CustomDialog) ShadowDialog.getLatestDialog()).tv_message.getText().toString());
+		type(odeme, R.id.ed_boo_cep_tel, "5321234567");
+		type(odeme, R.id.ed_boo_eposta, "ayse.posta");
+		click(odeme, R.id.btn_boo_odeme_onay);
+		assertEquals(odeme.getString(R.string.edt_control_e_mail_gecerli), ((CustomDialog) ShadowDialog.getLatestDialog()).tv_message.getText().toString());
+		type(odeme, R.id.ed_boo_eposta, "ayse@posta.example");
+
+		confirmPayment(odeme, R.id.btn_boo_odeme_onay);
+		assertDialog(odeme, R.string.str_ad_boo_payment_not_finished_title);
+		assertFalse(odeme.isFinishing());
+		assertEquals("60.0", service.pos.requests.get(0)[0]);
+
+		service.pos.approve();
+		confirmPayment(odeme, R.id.btn_boo_odeme_onay);
+		Activity sonuc = next(odeme);
+		assertTrue(sonuc instanceof BiletSonuc);
+		Flows.Transaction sale = sold();
+		assertEquals(sale.code, textOf(sonuc, R.id.tv_bso_pnr));
+		assertEquals("Yilmaz", sale.tickets.get(0).surname);
+		assertEquals(sale.code, service.flows.outbox.get(0).get("pnr"));
+		assertEquals("905321234567", service.flows.outbox.get(0).get("gsm"));
+
+		click(sonuc, R.id.btn_bso_bilet_sorgula);
+		Intent search = shadowOf(sonuc).getNextStartedActivity();
+		assertEquals(SatilanBiletArama.class.getName(), search.getComponent().getClassName());
+		assertEquals("BILET_SONUC", search.getStringExtra("PAGE_NAME"));
+		click(sonuc, R.id.btn_bso_kapat);
+		assertEquals(SplashScreen.class.getName(), shadowOf(sonuc).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void expiryPickerOpensOnTheMonthTheFieldShows() throws Exception {
+		Activity odeme = odeme(ozet(false, 1));
+		assertExpiryPickerMatchesField(odeme, R.id.ed_boo_sk_tarihi);
+	}
+
+	// ---- steps
+
+	static void assertExpiryPickerMatchesField(Activity odeme, int field) {
+		EditText expiry = (EditText) odeme.findViewById(field);
+		long now = SystemClock.uptimeMillis();
+		expiry.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		int month = picker.getDatePicker().getMonth() + 1;
+		assertEquals(expiry.getText().toString().substring(0, 2), (month < 10 ? "0" : "") + month);
+		assertEquals(Calendar.getInstance().get(Calendar.MONTH), picker.getDatePicker().getMonth());
+	}
+
+	Flows.Transaction sold() {
+		for (Flows.Transaction transaction : service.flows.transactions.values())
+			if (!transaction.tickets.isEmpty())
+				return transaction;
+		throw new AssertionError("nothing sold");
+	}
+
+	static void assertDialog(Activity activity, int title) {
+		CustomDialog dialog = awaitDialog();
+		assertEquals(activity.getString(title), dialog.tv_title.getText().toString());
+		(dialog.btn_ok != null ? dialog.btn_ok : dialog.btn_no).performClick();
+	}
+
+	static String textOf(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static String rowText(ListView list, int row, int id) {
+		shadowOf(list).populateItems();
+		return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+	}
+
+	static ListView prices(Activity secim) {
+		ListView list = (ListView) secim.findViewById(R.id.list_view_bilet_secim);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 15);
+		return list;
+	}
+
+	Activity islemSecim() throws Exception {
+		Activity menu = next(launchApp());
+		click(menu, R.id.btn_menu_ticket_purchase);
+		return next(menu);
+	}
+
+	Activity biletSecim(boolean discount) throws Exception {
+		return biletSecim(discount, 1);
+	}
+
+	Activity biletSecim(boolean discount, int full) throws Exception {
+		Activity islem = islemSecim();
+		for (int i = 1; i < full; i++)
+			click(islem, R.id.btn_bs_full_inc);
+		((CheckBox) islem.findViewById(R.id.cb_indirim)).setChecked(discount);
+		click(islem, R.id.btn_bs_next);
+		return next(islem);
+	}
+
+	static void choose(Activity secim, int row) {
+		DBHandler db = new DBHandler(secim);
+		int count = db.GetPaketCount();
+		ListView list = prices(secim);
+		shadowOf(list).populateItems();
+		list.getChildAt(row).findViewById(R.id.btn_rbs_choose).performClick();
+		await(() -> db.GetPaketCount() == count + 1);
+	}
+
+	/** Chooses the first days and goes on to the guest forms. */
+	static Activity misafir(Activity secim, int days) throws Exception {
+		for (int i = 0; i < days; i++)
+			choose(secim, i);
+		click(secim, R.id.btn_bs_next);
+		return next(secim);
+	}
+
+	/** One full ticket a day for the first days, with a guest each. */
+	Activity ozet(boolean discount, int days) throws Exception {
+		return ozet(discount, days, 1);
+	}
+
+	Activity ozet(boolean discount, int days, int full) throws Exception {
+		Activity misafir = misafir(biletSecim(discount, full), days);
+		for (int i = 1; i <= days * full; i++) {
+			type(misafir, i * 100 + 12, "Ayse");
+			type(misafir, i * 100 + 13, "Yilmaz");
+			click(misafir, i * 100 + 16);
+			pickDate(1990, 5, 17);
+		}
+		click(misafir, R.id.btn_bmb_devam);
+		return next(misafir);
+	}
+
+	static Activity odeme(Activity ozet) throws Exception {
+		click(ozet, R.id.btn_bo_devam);
+		return next(ozet);
+	}
+
+	/** Fills the payer and card fields, whose ids follow the name field's layout order. */
+	static void fillPayer(Activity odeme, int nameField) {
+		String prefix = odeme.getResources().getResourceEntryName(nameField).replace("name", "");
+		String[][] values = { { "name", "Ayse" }, { "surname", "Yilmaz" }, { "cep_tel", "5321234567" },
+				{ "eposta", "ayse@posta.example" }, { "kart_sahibi_adi", "Ayse Yilmaz" }, { "kart_no", "4508-0345-6789-0123" },
+				{ "cvc2", "000" } };
+		for (String[] value : values)
+			type(odeme, odeme.getResources().getIdentifier(prefix + value[0], "id", odeme.getPackageName()), value[1]);
+	}
+
+	/** Onay, the campaign consent dialog, then the rules dialog with the rules accepted. */
+	static void confirmPayment(Activity odeme, int onay) {
+		click(odeme, onay);
+		Dialog campaign = ShadowDialog.getLatestDialog();
+		assertNotEquals(null, campaign.findViewById(R.id.button_dk_ok));
+		campaign.findViewById(R.id.button_dk_ok).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Dialog rules = ShadowDialog.getLatestDialog();
+		((CheckBox) rules.findViewById(R.id.cb_dgkk)).setChecked(true);
+		rules.findViewById(R.id.btn_dgkk_ok).performClick();
+	}
+}
