@@ -162,7 +162,10 @@ public class IslemSecimSezonKart extends Activity implements AsyncServiceCallLis
 			Bundle bundle = intent.getExtras();
 			// The calling page's name is only written to the log.
 			REQUEST_PAGE_NAME = bundle.getString("PAGE_NAME");
-			
+		}
+		catch (Exception exp){}
+		try
+		{
 			LogWriter.SetLog(context, LOG_PAGE_NAME, "1", "<Activity>Activity Başlatılıyor.</Activity>" + 
 										"<RequestPage>" + REQUEST_PAGE_NAME + "</RequestPage>");
 			

@@ -31,6 +31,7 @@ public class Menu extends Activity {
 		btn_menu_ticket_purchase=(Button) findViewById(R.id.btn_menu_ticket_purchase);
 		btn_menu_ticket_purchased=(Button) findViewById(R.id.btn_menu_ticket_purchased);
 		btn_menu_season_card=(Button) findViewById(R.id.btn_menu_season_card);
+		btn_menu_group_ticket=(Button) findViewById(R.id.btn_menu_group_ticket);
 		
 		// Any failure while reading the last program parameters is ignored, so the menu still
 		// opens.
@@ -85,6 +86,17 @@ public class Menu extends Activity {
 				intent.putExtra("PAGE_NAME", "MENU");
 				startActivity(intent);
 				menu.finish();
+			}
+		});
+		
+		btn_menu_group_ticket.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(Menu.this, IslemSecimGrupBilet.class);
+				intent.putExtra("PAGE_NAME", "MENU");
+				startActivity(intent);
+				menu.finish();
+				LogWriter.SetLog(context, "Menu", "1","<Activity>Activity Sonlandırılıyor.</Activity>");
 			}
 		});
 		

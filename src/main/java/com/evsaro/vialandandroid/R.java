@@ -294,6 +294,7 @@ public final class R {
         public static final int btn_issk_pass_ext=0x7f0601f7;
         public static final int btn_issk_pass_inc=0x7f0601f8;
         public static final int btn_issk_pass_info_box=0x7f0601e6;
+        public static final int btn_menu_group_ticket=0x7f060375;
         public static final int btn_menu_season_card=0x7f06020e;
         public static final int btn_menu_ticket_purchase=0x7f060208;
         public static final int btn_menu_ticket_purchased=0x7f06020a;

@@ -1,5 +1,7 @@
 package com.evsaro.vialandandroid;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +12,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import android.app.DatePickerDialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -21,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import classes.CustomDialog;
+import standin.Flows;
 import standin.PosStandIn;
 import standin.ServiceStandIn;
 
@@ -80,6 +92,11 @@ public abstract class AppTest {
 		return start(started[0]);
 	}
 
+	/** Waits until no service call's spinner shows. */
+	protected static void awaitCalls() {
+		await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
+	}
+
 	/** Waits for a CustomDialog to show, and returns it. */
 	protected static CustomDialog awaitDialog() {
 		await(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -111,5 +128,60 @@ public abstract class AppTest {
 
 	protected static String text(Dialog dialog, int id) {
 		return ((android.widget.TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	protected static void assertExpiryPickerMatchesField(Activity odeme, int field) {
+		EditText expiry = (EditText) odeme.findViewById(field);
+		long now = SystemClock.uptimeMillis();
+		expiry.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		int month = picker.getDatePicker().getMonth() + 1;
+		assertEquals(expiry.getText().toString().substring(0, 2), (month < 10 ? "0" : "") + month);
+		assertEquals(Calendar.getInstance().get(Calendar.MONTH), picker.getDatePicker().getMonth());
+	}
+
+	protected Flows.Transaction sold() {
+		for (Flows.Transaction transaction : service.flows.transactions.values())
+			if (!transaction.tickets.isEmpty())
+				return transaction;
+		throw new AssertionError("nothing sold");
+	}
+
+	protected static void assertDialog(Activity activity, int title) {
+		CustomDialog dialog = awaitDialog();
+		assertEquals(activity.getString(title), dialog.tv_title.getText().toString());
+		(dialog.btn_ok != null ? dialog.btn_ok : dialog.btn_no).performClick();
+	}
+
+	protected static String textOf(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String rowText(ListView list, int row, int id) {
+		shadowOf(list).populateItems();
+		return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+	}
+
+	/** Fills the payer and card fields, whose ids follow the name field's layout order. */
+	protected static void fillPayer(Activity odeme, int nameField) {
+		String prefix = odeme.getResources().getResourceEntryName(nameField).replace("name", "");
+		String[][] values = { { "name", "Ayse" }, { "surname", "Yilmaz" }, { "cep_tel", "5321234567" },
+				{ "eposta", "ayse@posta.example" }, { "kart_sahibi_adi", "Ayse Yilmaz" }, { "kart_no", "4508-0345-6789-0123" },
+				{ "cvc2", "000" } };
+		for (String[] value : values)
+			type(odeme, odeme.getResources().getIdentifier(prefix + value[0], "id", odeme.getPackageName()), value[1]);
+	}
+
+	/** Onay, the campaign consent dialog, then the rules dialog with the rules accepted. */
+	protected static void confirmPayment(Activity odeme, int onay) {
+		click(odeme, onay);
+		Dialog campaign = ShadowDialog.getLatestDialog();
+		assertNotEquals(null, campaign.findViewById(R.id.button_dk_ok));
+		campaign.findViewById(R.id.button_dk_ok).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Dialog rules = ShadowDialog.getLatestDialog();
+		((CheckBox) rules.findViewById(R.id.cb_dgkk)).setChecked(true);
+		rules.findViewById(R.id.btn_dgkk_ok).performClick();
 	}
 }

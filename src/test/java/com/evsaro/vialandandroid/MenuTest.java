@@ -15,8 +15,9 @@ public class MenuTest extends AppTest {
 
 	@Test
 	public void eachButtonOpensItsScreenFromMenu() throws Exception {
-		int[] buttons = { R.id.btn_menu_ticket_purchase, R.id.btn_menu_ticket_purchased, R.id.btn_menu_season_card };
-		Class<?>[] screens = { IslemSecimBilet.class, SatilanBiletArama.class, IslemSecimSezonKart.class };
+		int[] buttons = { R.id.btn_menu_ticket_purchase, R.id.btn_menu_ticket_purchased, R.id.btn_menu_season_card,
+				R.id.btn_menu_group_ticket };
+		Class<?>[] screens = { IslemSecimBilet.class, SatilanBiletArama.class, IslemSecimSezonKart.class, IslemSecimGrupBilet.class };
 		for (int i = 0; i < buttons.length; i++) {
 			Activity menu = next(launchApp());
 			click(menu, buttons[i]);

@@ -248,39 +248,6 @@ public class TicketFlowTest extends AppTest {
 
 	// ---- steps
 
-	static void assertExpiryPickerMatchesField(Activity odeme, int field) {
-		EditText expiry = (EditText) odeme.findViewById(field);
-		long now = SystemClock.uptimeMillis();
-		expiry.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		int month = picker.getDatePicker().getMonth() + 1;
-		assertEquals(expiry.getText().toString().substring(0, 2), (month < 10 ? "0" : "") + month);
-		assertEquals(Calendar.getInstance().get(Calendar.MONTH), picker.getDatePicker().getMonth());
-	}
-
-	Flows.Transaction sold() {
-		for (Flows.Transaction transaction : service.flows.transactions.values())
-			if (!transaction.tickets.isEmpty())
-				return transaction;
-		throw new AssertionError("nothing sold");
-	}
-
-	static void assertDialog(Activity activity, int title) {
-		CustomDialog dialog = awaitDialog();
-		assertEquals(activity.getString(title), dialog.tv_title.getText().toString());
-		(dialog.btn_ok != null ? dialog.btn_ok : dialog.btn_no).performClick();
-	}
-
-	static String textOf(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static String rowText(ListView list, int row, int id) {
-		shadowOf(list).populateItems();
-		return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
-	}
-
 	static ListView prices(Activity secim) {
 		ListView list = (ListView) secim.findViewById(R.id.list_view_bilet_secim);
 		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 15);
@@ -343,27 +310,5 @@ public class TicketFlowTest extends AppTest {
 	static Activity odeme(Activity ozet) throws Exception {
 		click(ozet, R.id.btn_bo_devam);
 		return next(ozet);
-	}
-
-	/** Fills the payer and card fields, whose ids follow the name field's layout order. */
-	static void fillPayer(Activity odeme, int nameField) {
-		String prefix = odeme.getResources().getResourceEntryName(nameField).replace("name", "");
-		String[][] values = { { "name", "Ayse" }, { "surname", "Yilmaz" }, { "cep_tel", "5321234567" },
-				{ "eposta", "ayse@posta.example" }, { "kart_sahibi_adi", "Ayse Yilmaz" }, { "kart_no", "4508-0345-6789-0123" },
-				{ "cvc2", "000" } };
-		for (String[] value : values)
-			type(odeme, odeme.getResources().getIdentifier(prefix + value[0], "id", odeme.getPackageName()), value[1]);
-	}
-
-	/** Onay, the campaign consent dialog, then the rules dialog with the rules accepted. */
-	static void confirmPayment(Activity odeme, int onay) {
-		click(odeme, onay);
-		Dialog campaign = ShadowDialog.getLatestDialog();
-		assertNotEquals(null, campaign.findViewById(R.id.button_dk_ok));
-		campaign.findViewById(R.id.button_dk_ok).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		Dialog rules = ShadowDialog.getLatestDialog();
-		((CheckBox) rules.findViewById(R.id.cb_dgkk)).setChecked(true);
-		rules.findViewById(R.id.btn_dgkk_ok).performClick();
 	}
 }

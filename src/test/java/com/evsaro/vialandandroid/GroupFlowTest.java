@@ -1,0 +1,249 @@
+package com.evsaro.vialandandroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTabHost;
+
+import sqlite.database.DBHandler;
+import standin.Flows;
+
+/** Group tickets, from Menu to GrupSonuc, and the three tabs of IslemSecimTab. */
+public class GroupFlowTest extends AppTest {
+
+	@Test
+	public void menuOpensGroupSelectionWhoseRulesShowTheirDialogs() throws Exception {
+		Activity islem = islemSecim();
+		assertTrue(islem instanceof IslemSecimGrupBilet);
+		assertEquals("MENU", islem.getIntent().getStringExtra("PAGE_NAME"));
+		for (int i = 0; i < 9; i++)
+			click(islem, R.id.btn_gbs_full_inc);
+		click(islem, R.id.btn_gbs_next);
+		assertDialog(islem, R.string.hata, R.string.group_kisi_zorunlu);
+
+		for (int i = 0; i < 9; i++)
+			click(islem, R.id.btn_gbs_full_ext);
+		for (int i = 0; i < 12; i++)
+			click(islem, R.id.btn_gbs_kid_inc);
+		click(islem, R.id.btn_gbs_next);
+		assertDialog(islem, R.string.hata, R.string.group_kisi_cocuk);
+
+		for (int i = 0; i < 38; i++)
+			click(islem, R.id.btn_gbs_full_inc);
+		click(islem, R.id.btn_gbs_old_inc);
+		assertDialog(islem, R.string.hata, R.string.group_kisi_limit);
+
+		for (int i = 0; i < 12; i++)
+			click(islem, R.id.btn_gbs_kid_ext);
+		click(islem, R.id.btn_gbs_student_group_inc);
+		click(islem, R.id.btn_gbs_next);
+		Activity secim = next(islem);
+		assertTrue(secim instanceof GrupSecim);
+		assertEquals("2025.00", rowText(prices(secim), 0, R.id.tv_rgbs_amount));
+	}
+
+	@Test
+	public void groupDaysPageSearchAndFillTheBasket() throws Exception {
+		Activity secim = grupSecim();
+		click(secim, R.id.btn_gbs_next);
+		assertDialog(secim, R.string.str_ad_not_choosed_title);
+
+		String firstDay = rowText(prices(secim), 0, R.id.tv_rgbs_tarih);
+		click(secim, R.id.btn_gbs_next_days);
+		await(() -> !firstDay.equals(rowText(prices(secim), 0, R.id.tv_rgbs_tarih)));
+		click(secim, R.id.btn_gbs_previous_days);
+		await(() -> firstDay.equals(rowText(prices(secim), 0, R.id.tv_rgbs_tarih)));
+
+		click(secim, R.id.btn_gbs_ticket_search);
+		Dialog search = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 10; i++)
+			click(search.findViewById(R.id.btn_dba_full_inc));
+		click(search.findViewById(R.id.btn_dba_ticket_search));
+		await(() -> "625.00".equals(rowText(prices(secim), 0, R.id.tv_rgbs_amount)));
+
+		choose(secim, 0);
+		choose(secim, 1);
+		click(secim, R.id.btn_gbs_basket);
+		Dialog basket = ShadowDialog.getLatestDialog();
+		ListView rows = (ListView) basket.findViewById(R.id.lv_ds_sepet);
+		assertEquals(2, rows.getAdapter().getCount());
+		assertEquals("1250.0", text(basket, R.id.tv_ds_total_amount));
+		shadowOf(rows).populateItems();
+		click(rows.getChildAt(0).findViewById(R.id.btn_ds_single_delete));
+		DBHandler db = new DBHandler(secim);
+		await(() -> db.GetPaketCount() == 1);
+		click(secim, R.id.btn_gbs_basket);
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ds_delete_all));
+		await(() -> db.GetPaketCount() == 0);
+	}
+
+	@Test
+	public void groupGuestsAreCheckedAgainstTheTicketAges() throws Exception {
+		Activity misafir = misafir(grupSecim());
+		fillGuests(misafir, 5, 2005);
+		type(misafir, 312, "");
+		click(misafir, R.id.btn_bmb_devam);
+		assertDialog(misafir, R.string.str_ad_bmb_field_null_title);
+		type(misafir, 312, "Ali");
+		click(misafir, 316);
+		pickDate(1960, 1, 1);
+		assertEquals("", ((EditText) misafir.findViewById(315)).getText().toString());
+		click(misafir, 316);
+		pickDate(2005, 3, 3);
+		click(misafir, R.id.btn_bmb_devam);
+		assertTrue(next(misafir) instanceof GrupOzet);
+		assertEquals(5, new DBHandler(misafir).GetBiletMisafirCount());
+	}
+
+	@Test
+	public void groupSummaryShowsDetailEditsGuestsAddsADayAndDeletes() throws Exception {
+		Activity ozet = ozet();
+		click(ozet, R.id.btn_bo_yeni_gun);
+		assertEquals(GrupSecim.class.getName(), shadowOf(ozet).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("2", new DBHandler(ozet).getLastProgramParam().get_sepet_count());
+		ozet = ozet();
+		ListView paket = (ListView) ozet.findViewById(R.id.lv_bo_paket);
+		assertEquals(1, paket.getAdapter().getCount());
+		assertEquals(1, ((ListView) ozet.findViewById(R.id.lv_bo_fiyat)).getAdapter().getCount());
+		assertEquals("125.0", textOf(ozet, R.id.tv_bo_total_amount));
+		shadowOf(paket).populateItems();
+		click(paket.getChildAt(0).findViewById(R.id.btn_rop_detay));
+		Dialog detail = ShadowDialog.getLatestDialog();
+		assertEquals(1, ((ListView) detail.findViewById(R.id.lv_dod_detay)).getAdapter().getCount());
+		click(detail.findViewById(R.id.btn_dod_close));
+
+		click(paket.getChildAt(0).findViewById(R.id.btn_rop_misafir));
+		Dialog guests = ShadowDialog.getLatestDialog();
+		((EditText) guests.findViewById(212)).setText("Deniz");
+		click(guests.findViewById(R.id.btn_dom_kaydet));
+		assertEquals("Deniz", new DBHandler(ozet).GetBiletMisafirList().get(1).get_name());
+
+		click(paket.getChildAt(0).findViewById(R.id.btn_rop_delete));
+		awaitDialog().btn_yes.performClick();
+		assertTrue(next(ozet) instanceof GrupSecim);
+		assertEquals(0, new DBHandler(ozet).GetPaketCount());
+	}
+
+	@Test
+	public void groupPaymentIsCheckedDeclinedOrApproved() throws Exception {
+		Activity ozet = ozet();
+		click(ozet, R.id.btn_bo_devam);
+		Activity odeme = next(ozet);
+		assertExpiryPickerMatchesField(odeme, R.id.ed_boo_sk_tarihi);
+		fillPayer(odeme, R.id.ed_boo_name);
+		type(odeme, R.id.ed_boo_kart_no, "4508-0345-6789");
+		click(odeme, R.id.btn_boo_odeme_onay);
+		assertDialog(odeme, R.string.str_ad_boo_field_null_title);
+		type(odeme, R.id.ed_boo_kart_no, "4508-0345-6789-0123");
+
+		confirmPayment(odeme, R.id.btn_boo_odeme_onay);
+		assertDialog(odeme, R.string.str_ad_boo_payment_not_finished_title);
+		assertFalse(odeme.isFinishing());
+
+		service.pos.approve();
+		confirmPayment(odeme, R.id.btn_boo_odeme_onay);
+		Activity sonuc = next(odeme);
+		assertTrue(sonuc instanceof GrupSonuc);
+		Flows.Transaction sale = sold();
+		assertEquals(5, sale.tickets.size());
+		assertEquals(sale.code, textOf(sonuc, R.id.tv_bso_pnr));
+		assertEquals(sale.code, service.flows.outbox.get(0).get("pnr"));
+		click(sonuc, R.id.btn_bso_bilet_sorgula);
+		assertEquals(SatilanBiletArama.class.getName(), shadowOf(sonuc).getNextStartedActivity().getComponent().getClassName());
+		click(sonuc, R.id.btn_bso_kapat);
+		assertEquals(SplashScreen.class.getName(), shadowOf(sonuc).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void tabsHoldTheirScreensAndSeasonCardCounterWorksWithoutExtras() throws Exception {
+		next(launchApp());
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), IslemSecimTab.class);
+		IslemSecimTab tabs = Robolectric.buildActivity(IslemSecimTab.class, intent).setup().get();
+		// Robolectric's TabHost records the tabs; each tab's intent is started as the tab would start it.
+		String[][] expected = { { "bilet", IslemSecimBilet.class.getName(), "is_bilet" },
+				{ "grup_bilet", IslemSecimGrupBilet.class.getName(), "is_grup_bilet" },
+				{ "sezon_kart", IslemSecimSezonKart.class.getName(), "is_sezon_kart" } };
+		Activity screen = null;
+		for (String[] tab : expected) {
+			ShadowTabHost.ShadowTabSpec spec = shadowOf(shadowOf(tabs.getTabHost()).getSpecByTag(tab[0]));
+			assertEquals(tabs.getString(tabs.getResources().getIdentifier(tab[2], "string", tabs.getPackageName())), spec.getIndicatorLabel());
+			assertEquals(tab[1], spec.getContentAsIntent().getComponent().getClassName());
+			screen = start(spec.getContentAsIntent());
+		}
+		Activity season = screen;
+		awaitCalls();
+		click(season, R.id.btn_issk_full_inc);
+		assertEquals("1", textOf(season, R.id.ed_issk_full));
+		assertEquals("150.0", textOf(season, R.id.tv_issk_total_amount));
+	}
+
+	// ---- steps
+
+	static void assertDialog(Activity activity, int title, int message) {
+		classes.CustomDialog dialog = awaitDialog();
+		assertEquals(activity.getString(message), dialog.tv_message.getText().toString());
+		assertDialog(activity, title);
+	}
+
+	static ListView prices(Activity secim) {
+		ListView list = (ListView) secim.findViewById(R.id.list_view_bilet_secim);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 15);
+		return list;
+	}
+
+	Activity islemSecim() throws Exception {
+		Activity menu = next(launchApp());
+		click(menu, R.id.btn_menu_group_ticket);
+		return next(menu);
+	}
+
+	/** A student group of five. */
+	Activity grupSecim() throws Exception {
+		Activity islem = islemSecim();
+		click(islem, R.id.btn_gbs_student_group_inc);
+		click(islem, R.id.btn_gbs_next);
+		return next(islem);
+	}
+
+	static void choose(Activity secim, int row) {
+		DBHandler db = new DBHandler(secim);
+		int count = db.GetPaketCount();
+		ListView list = prices(secim);
+		shadowOf(list).populateItems();
+		click(list.getChildAt(row).findViewById(R.id.btn_rgbs_choose));
+		await(() -> db.GetPaketCount() == count + 1);
+	}
+
+	static Activity misafir(Activity secim) throws Exception {
+		choose(secim, 0);
+		click(secim, R.id.btn_gbs_next);
+		return next(secim);
+	}
+
+	static void fillGuests(Activity misafir, int count, int born) {
+		for (int i = 1; i <= count; i++) {
+			type(misafir, i * 100 + 12, "Ogrenci");
+			type(misafir, i * 100 + 13, "Kaya");
+			click(misafir, i * 100 + 16);
+			pickDate(born, 3, 3);
+		}
+	}
+
+	Activity ozet() throws Exception {
+		Activity misafir = misafir(grupSecim());
+		fillGuests(misafir, 5, 2005);
+		click(misafir, R.id.btn_bmb_devam);
+		return next(misafir);
+	}
+}
