@@ -49,7 +49,7 @@ public class Flows {
 	/** A ticket or season card issued to a guest. */
 	public static class Ticket {
 		public String code, name, surname, birth, type;
-		int reservationId, typeId;
+		public int reservationId, typeId;
 		double price;
 	}
 

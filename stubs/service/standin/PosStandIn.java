@@ -31,6 +31,11 @@ public class PosStandIn {
 		approve = true;
 	}
 
+	/** Back to declining every payment. */
+	public void decline() {
+		approve = false;
+	}
+
 	void handle(HttpExchange exchange) throws IOException {
 		String body = new String(exchange.getRequestBody().readAllBytes(), CHARSET);
 		String xml = body.startsWith("DATA=") ? body.substring(5) : body;

@@ -94,7 +94,7 @@ public class ServiceStandIn {
 				answer = dispatch(request);
 			}
 			reply = answer.envelope(request.method).getBytes(StandardCharsets.UTF_8);
-		} catch (Exception e) {
+		} catch (Exception | Error e) {
 			e.printStackTrace();
 			status = 500;
 			reply = ("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><soap:Fault>"

@@ -175,10 +175,10 @@ public class SatilanBiletOdeme extends Activity implements AsyncServiceCallListe
 			
 			final Calendar c = Calendar.getInstance();
 			mYear = c.get(Calendar.YEAR);
-			mMonth = c.get(Calendar.MONTH)+1;
+			mMonth = c.get(Calendar.MONTH);
 			
 			ed_sbo_sk_tarihi.setText(
-					(mMonth<10?"0"+String.valueOf(mMonth):String.valueOf(mMonth))
+					(mMonth+1<10?"0"+String.valueOf(mMonth+1):String.valueOf(mMonth+1))
 					+"/"+String.valueOf(mYear).substring(2)
 			);
 			

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import classes.CustomDialog;
+import sqlite.database.DBHandler;
 import standin.Flows;
 import standin.PosStandIn;
 import standin.ServiceStandIn;
@@ -183,5 +184,71 @@ public abstract class AppTest {
 		Dialog rules = ShadowDialog.getLatestDialog();
 		((CheckBox) rules.findViewById(R.id.cb_dgkk)).setChecked(true);
 		rules.findViewById(R.id.btn_dgkk_ok).performClick();
+	}
+
+	// ---- single-ticket steps
+
+	protected static ListView prices(Activity secim) {
+		ListView list = (ListView) secim.findViewById(R.id.list_view_bilet_secim);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 15);
+		return list;
+	}
+
+	protected Activity islemSecim() throws Exception {
+		Activity menu = next(launchApp());
+		click(menu, R.id.btn_menu_ticket_purchase);
+		return next(menu);
+	}
+
+	protected Activity biletSecim(boolean discount) throws Exception {
+		return biletSecim(discount, 1);
+	}
+
+	protected Activity biletSecim(boolean discount, int full) throws Exception {
+		Activity islem = islemSecim();
+		for (int i = 1; i < full; i++)
+			click(islem, R.id.btn_bs_full_inc);
+		((CheckBox) islem.findViewById(R.id.cb_indirim)).setChecked(discount);
+		click(islem, R.id.btn_bs_next);
+		return next(islem);
+	}
+
+	protected static void choose(Activity secim, int row) {
+		DBHandler db = new DBHandler(secim);
+		int count = db.GetPaketCount();
+		ListView list = prices(secim);
+		shadowOf(list).populateItems();
+		list.getChildAt(row).findViewById(R.id.btn_rbs_choose).performClick();
+		await(() -> db.GetPaketCount() == count + 1);
+	}
+
+	/** Chooses the first days and goes on to the guest forms. */
+	protected static Activity misafir(Activity secim, int days) throws Exception {
+		for (int i = 0; i < days; i++)
+			choose(secim, i);
+		click(secim, R.id.btn_bs_next);
+		return next(secim);
+	}
+
+	/** One full ticket a day for the first days, with a guest each. */
+	protected Activity ozet(boolean discount, int days) throws Exception {
+		return ozet(discount, days, 1);
+	}
+
+	protected Activity ozet(boolean discount, int days, int full) throws Exception {
+		Activity misafir = misafir(biletSecim(discount, full), days);
+		for (int i = 1; i <= days * full; i++) {
+			type(misafir, i * 100 + 12, "Ayse");
+			type(misafir, i * 100 + 13, "Yilmaz");
+			click(misafir, i * 100 + 16);
+			pickDate(1990, 5, 17);
+		}
+		click(misafir, R.id.btn_bmb_devam);
+		return next(misafir);
+	}
+
+	protected static Activity odeme(Activity ozet) throws Exception {
+		click(ozet, R.id.btn_bo_devam);
+		return next(ozet);
 	}
 }

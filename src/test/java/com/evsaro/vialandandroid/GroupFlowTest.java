@@ -24,7 +24,7 @@ public class GroupFlowTest extends AppTest {
 
 	@Test
 	public void menuOpensGroupSelectionWhoseRulesShowTheirDialogs() throws Exception {
-		Activity islem = islemSecim();
+		Activity islem = groupSelection();
 		assertTrue(islem instanceof IslemSecimGrupBilet);
 		assertEquals("MENU", islem.getIntent().getStringExtra("PAGE_NAME"));
 		for (int i = 0; i < 9; i++)
@@ -50,7 +50,7 @@ public class GroupFlowTest extends AppTest {
 		click(islem, R.id.btn_gbs_next);
 		Activity secim = next(islem);
 		assertTrue(secim instanceof GrupSecim);
-		assertEquals("2025.00", rowText(prices(secim), 0, R.id.tv_rgbs_amount));
+		assertEquals("2025.00", rowText(groupPrices(secim), 0, R.id.tv_rgbs_amount));
 	}
 
 	@Test
@@ -59,21 +59,21 @@ public class GroupFlowTest extends AppTest {
 		click(secim, R.id.btn_gbs_next);
 		assertDialog(secim, R.string.str_ad_not_choosed_title);
 
-		String firstDay = rowText(prices(secim), 0, R.id.tv_rgbs_tarih);
+		String firstDay = rowText(groupPrices(secim), 0, R.id.tv_rgbs_tarih);
 		click(secim, R.id.btn_gbs_next_days);
-		await(() -> !firstDay.equals(rowText(prices(secim), 0, R.id.tv_rgbs_tarih)));
+		await(() -> !firstDay.equals(rowText(groupPrices(secim), 0, R.id.tv_rgbs_tarih)));
 		click(secim, R.id.btn_gbs_previous_days);
-		await(() -> firstDay.equals(rowText(prices(secim), 0, R.id.tv_rgbs_tarih)));
+		await(() -> firstDay.equals(rowText(groupPrices(secim), 0, R.id.tv_rgbs_tarih)));
 
 		click(secim, R.id.btn_gbs_ticket_search);
 		Dialog search = ShadowDialog.getLatestDialog();
 		for (int i = 0; i < 10; i++)
 			click(search.findViewById(R.id.btn_dba_full_inc));
 		click(search.findViewById(R.id.btn_dba_ticket_search));
-		await(() -> "625.00".equals(rowText(prices(secim), 0, R.id.tv_rgbs_amount)));
+		await(() -> "625.00".equals(rowText(groupPrices(secim), 0, R.id.tv_rgbs_amount)));
 
-		choose(secim, 0);
-		choose(secim, 1);
+		chooseGroupDay(secim, 0);
+		chooseGroupDay(secim, 1);
 		click(secim, R.id.btn_gbs_basket);
 		Dialog basket = ShadowDialog.getLatestDialog();
 		ListView rows = (ListView) basket.findViewById(R.id.lv_ds_sepet);
@@ -196,13 +196,13 @@ public class GroupFlowTest extends AppTest {
 		assertDialog(activity, title);
 	}
 
-	static ListView prices(Activity secim) {
+	static ListView groupPrices(Activity secim) {
 		ListView list = (ListView) secim.findViewById(R.id.list_view_bilet_secim);
 		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 15);
 		return list;
 	}
 
-	Activity islemSecim() throws Exception {
+	Activity groupSelection() throws Exception {
 		Activity menu = next(launchApp());
 		click(menu, R.id.btn_menu_group_ticket);
 		return next(menu);
@@ -210,23 +210,23 @@ public class GroupFlowTest extends AppTest {
 
 	/** A student group of five. */
 	Activity grupSecim() throws Exception {
-		Activity islem = islemSecim();
+		Activity islem = groupSelection();
 		click(islem, R.id.btn_gbs_student_group_inc);
 		click(islem, R.id.btn_gbs_next);
 		return next(islem);
 	}
 
-	static void choose(Activity secim, int row) {
+	static void chooseGroupDay(Activity secim, int row) {
 		DBHandler db = new DBHandler(secim);
 		int count = db.GetPaketCount();
-		ListView list = prices(secim);
+		ListView list = groupPrices(secim);
 		shadowOf(list).populateItems();
 		click(list.getChildAt(row).findViewById(R.id.btn_rgbs_choose));
 		await(() -> db.GetPaketCount() == count + 1);
 	}
 
 	static Activity misafir(Activity secim) throws Exception {
-		choose(secim, 0);
+		chooseGroupDay(secim, 0);
 		click(secim, R.id.btn_gbs_next);
 		return next(secim);
 	}
