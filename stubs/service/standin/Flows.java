@@ -282,8 +282,11 @@ public class Flows {
 			if (reservation == null)
 				return durum(Reply.ok(), "1", "Rezervasyon bulunamadı.");
 			for (Line line : reservation.lines)
-				if (line.typeId == ticket.typeId || line.detailId == ticket.typeId)
+				if (line.typeId == ticket.typeId) {
 					ticket.price = line.price;
+					if (ticket.type == null)
+						ticket.type = line.explanation;
+				}
 			ticket.code = transaction.code + "-" + (transaction.tickets.size() + 1);
 			transaction.tickets.add(ticket);
 			basket.remove((Integer) ticket.reservationId);
@@ -315,9 +318,8 @@ public class Flows {
 			if (f.length < 8 || f[0].isEmpty())
 				continue;
 			Ticket card = guest(f);
-			card.type = f[5];
+			card.typeId = Integer.parseInt(f[5]);
 			card.reservationId = Integer.parseInt(f[6]);
-			card.typeId = Integer.parseInt(f[7]);
 			cards.add(card);
 		}
 		return cards;
@@ -403,19 +405,21 @@ public class Flows {
 		return reply.close();
 	}
 
-	/** A reservation of one line a card, for "entryLimit:cardTypeId;" pairs, priced by the count's tier. */
+	/** A reservation of one line a card type, for "entryLimit:cardTypeId;" pairs (one a card), priced by the cards' tier. */
 	private Reservation seasonCards(String ticketTypeAndCount) {
 		Reservation reservation = new Reservation();
 		reservation.id = (int) service.ids.incrementAndGet();
 		reservation.date = new SimpleDateFormat("dd.MM.yyyy").format(new java.util.Date());
+		Map<Integer, Line> byType = new LinkedHashMap<Integer, Line>();
 		for (String pair : ticketTypeAndCount.split(";")) {
 			if (pair.trim().isEmpty())
 				continue;
-			Line line = new Line();
-			line.detailId = (int) service.ids.incrementAndGet();
-			line.typeId = Integer.parseInt(pair.split(":")[1].trim());
-			line.count = 1;
-			reservation.lines.add(line);
+			Line line = byType.computeIfAbsent(Integer.parseInt(pair.split(":")[1].trim()), type -> new Line());
+			if (line.count++ == 0) {
+				line.detailId = (int) service.ids.incrementAndGet();
+				line.typeId = Integer.parseInt(pair.split(":")[1].trim());
+				reservation.lines.add(line);
+			}
 		}
 		repriceCards(reservation);
 		reservations.put(reservation.id, reservation);
@@ -423,7 +427,7 @@ public class Flows {
 	}
 
 	private void repriceCards(Reservation reservation) {
-		int cards = reservation.lines.size();
+		int cards = reservation.ticketCount();
 		for (Line line : reservation.lines)
 			for (String key : data.stringPropertyNames())
 				if (key.startsWith("card." + line.typeId + ".")) {

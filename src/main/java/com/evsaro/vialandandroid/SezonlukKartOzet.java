@@ -625,6 +625,7 @@ public class SezonlukKartOzet extends Activity implements
 						{
 							// Misafir bilgileri zorunlu alan kontrolu
 							boolean isOk = true;
+							List<DBKartMisafir> storedGuests = dbHandler.GetKartMisafirList();
 							StringBuilder sb = new StringBuilder();
 							sb.append("<ParamInfo>");				
 							sb.append(
@@ -796,6 +797,10 @@ public class SezonlukKartOzet extends Activity implements
 							if (isOk) {
 								dbHandler.AddKartMisafirList(dbKartMisafirList);
 								nextState = true;
+							} else if (dbHandler.GetKartMisafirCount() == 0) {
+								// A later guest failed after an earlier one emptied the table:
+								// the stored guests are put back.
+								dbHandler.AddKartMisafirList(storedGuests);
 							}
 
 							// The dialog closes after a non-empty list has been processed, whether
