@@ -121,7 +121,7 @@ public class ServiceStandIn {
 		Session session = sessions.get(r.getLong("sessionId"));
 		if (session == null || !valid(r, session.code))
 			return Reply.of(115, "Servis izni yok.");
-		return flows.answer(session, r);
+		return flows.answer(session, r).value("sessionCode", session.code);
 	}
 
 	private boolean valid(Request r, String sessionCode) {

@@ -1,7 +1,6 @@
 package com.evsaro.vialandandroid;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
