@@ -174,6 +174,16 @@ public abstract class AppTest {
 			type(odeme, odeme.getResources().getIdentifier(prefix + value[0], "id", odeme.getPackageName()), value[1]);
 	}
 
+	/** The gateway declines first (the user stays, with the dialog), then approves; returns the screen that follows. */
+	protected Activity payDeclinedThenApproved(Activity odeme, int onay, int notFinishedTitle) throws Exception {
+		confirmPayment(odeme, onay);
+		assertDialog(odeme, notFinishedTitle);
+		org.junit.Assert.assertFalse(odeme.isFinishing());
+		service.pos.approve();
+		confirmPayment(odeme, onay);
+		return next(odeme);
+	}
+
 	/** Onay, the campaign consent dialog, then the rules dialog with the rules accepted. */
 	protected static void confirmPayment(Activity odeme, int onay) {
 		click(odeme, onay);

@@ -1,7 +1,6 @@
 package com.evsaro.vialandandroid;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,13 +146,7 @@ public class GroupFlowTest extends AppTest {
 		assertDialog(odeme, R.string.str_ad_boo_field_null_title);
 		type(odeme, R.id.ed_boo_kart_no, "4508-0345-6789-0123");
 
-		confirmPayment(odeme, R.id.btn_boo_odeme_onay);
-		assertDialog(odeme, R.string.str_ad_boo_payment_not_finished_title);
-		assertFalse(odeme.isFinishing());
-
-		service.pos.approve();
-		confirmPayment(odeme, R.id.btn_boo_odeme_onay);
-		Activity sonuc = next(odeme);
+		Activity sonuc = payDeclinedThenApproved(odeme, R.id.btn_boo_odeme_onay, R.string.str_ad_boo_payment_not_finished_title);
 		assertTrue(sonuc instanceof GrupSonuc);
 		Flows.Transaction sale = sold();
 		assertEquals(5, sale.tickets.size());

@@ -1,7 +1,6 @@
 package com.evsaro.vialandandroid;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,13 +144,7 @@ public class SeasonCardTest extends AppTest {
 		assertDialogMessage(odeme, R.string.sk_ilce_control);
 		select(odeme, R.id.sp_skoo_ilce, "KADIKÖY");
 
-		confirmPayment(odeme, R.id.btn_skoo_odeme_onay);
-		assertDialog(odeme, R.string.str_ad_boo_payment_not_finished_title);
-		assertFalse(odeme.isFinishing());
-
-		service.pos.approve();
-		confirmPayment(odeme, R.id.btn_skoo_odeme_onay);
-		Activity sonuc = next(odeme);
+		Activity sonuc = payDeclinedThenApproved(odeme, R.id.btn_skoo_odeme_onay, R.string.str_ad_boo_payment_not_finished_title);
 		assertTrue(sonuc instanceof SezonlukKartSonuc);
 		Flows.Transaction sale = sold();
 		assertEquals(sale.code, textOf(sonuc, R.id.tv_bso_pnr));

@@ -1,7 +1,6 @@
 package com.evsaro.vialandandroid;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,15 +211,9 @@ public class TicketFlowTest extends AppTest {
 		assertEquals(odeme.getString(R.string.edt_control_e_mail_gecerli), ((CustomDialog) ShadowDialog.getLatestDialog()).tv_message.getText().toString());
 		type(odeme, R.id.ed_boo_eposta, "ayse@posta.example");
 
-		confirmPayment(odeme, R.id.btn_boo_odeme_onay);
-		assertDialog(odeme, R.string.str_ad_boo_payment_not_finished_title);
-		assertFalse(odeme.isFinishing());
-		assertEquals("60.0", service.pos.requests.get(0)[0]);
-
-		service.pos.approve();
-		confirmPayment(odeme, R.id.btn_boo_odeme_onay);
-		Activity sonuc = next(odeme);
+		Activity sonuc = payDeclinedThenApproved(odeme, R.id.btn_boo_odeme_onay, R.string.str_ad_boo_payment_not_finished_title);
 		assertTrue(sonuc instanceof BiletSonuc);
+		assertEquals("60.0", service.pos.requests.get(0)[0]);
 		Flows.Transaction sale = sold();
 		assertEquals(sale.code, textOf(sonuc, R.id.tv_bso_pnr));
 		assertEquals("Yilmaz", sale.tickets.get(0).surname);
