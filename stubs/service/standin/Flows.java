@@ -361,13 +361,15 @@ public class Flows {
 		Reply reply = Reply.ok().open("ticketArray");
 		for (Transaction sale : transactions.values())
 			if (sale.code.equals(pnr))
-				for (Ticket ticket : sale.tickets)
+				for (Ticket ticket : sale.tickets) {
+					String date = reservations.get(ticket.reservationId).date;
 					reply.open("SRTicket").value("state", 1).value("ticketCode", ticket.code)
-							.value("ticket", "PNR:" + pnr + ";BILET:" + ticket.code + ";TARIH:" + reservations.get(ticket.reservationId).date)
-							.value("channel", channel).value("date", reservations.get(ticket.reservationId).date + " 00:00:00")
-							.value("name", ticket.name + " " + ticket.surname).value("age", age(ticket.birth, reservations.get(ticket.reservationId).date))
+							.value("ticket", "PNR:" + pnr + ";BILET:" + ticket.code + ";TARIH:" + date)
+							.value("channel", channel).value("date", date + " 00:00:00")
+							.value("name", ticket.name + " " + ticket.surname).value("age", age(ticket.birth, date))
 							.value("price", amount(ticket.price)).value("currency", data.getProperty("currency"))
 							.value("ticketType", ticket.type).close();
+				}
 		return reply.close();
 	}
 
@@ -414,10 +416,11 @@ public class Flows {
 		for (String pair : ticketTypeAndCount.split(";")) {
 			if (pair.trim().isEmpty())
 				continue;
-			Line line = byType.computeIfAbsent(Integer.parseInt(pair.split(":")[1].trim()), type -> new Line());
+			int typeId = Integer.parseInt(pair.split(":")[1].trim());
+			Line line = byType.computeIfAbsent(typeId, type -> new Line());
 			if (line.count++ == 0) {
 				line.detailId = (int) service.ids.incrementAndGet();
-				line.typeId = Integer.parseInt(pair.split(":")[1].trim());
+				line.typeId = typeId;
 				reservation.lines.add(line);
 			}
 		}

@@ -44,13 +44,14 @@ public class PosStandIn {
 			Element request = DocumentBuilderFactory.newInstance().newDocumentBuilder()
 					.parse(new ByteArrayInputStream(xml.getBytes(CHARSET))).getDocumentElement();
 			String orderId = text(request, "OrderId");
+			boolean approved = approve;
 			int transaction;
 			synchronized (this) {
 				requests.add(new String[] { text(request, "Total"), orderId });
 				transaction = ++transactions;
 			}
 			reply.append("<OrderId>").append(orderId).append("</OrderId><GroupId>").append(orderId).append("</GroupId>");
-			if (approve)
+			if (approved)
 				reply.append("<Response>Approved</Response><AuthCode>").append(String.format("%06d", transaction))
 						.append("</AuthCode><HostRefNum>").append(transaction).append("</HostRefNum><ProcReturnCode>00</ProcReturnCode>")
 						.append("<TransId>T").append(transaction).append("</TransId><ErrMsg></ErrMsg>");
@@ -59,8 +60,8 @@ public class PosStandIn {
 						.append("<ProcReturnCode>05</ProcReturnCode><TransId>T").append(transaction)
 						.append("</TransId><ErrMsg>Red-Onaylanmadı</ErrMsg>");
 			reply.append("<Extra><SETTLEID></SETTLEID><TRXDATE>").append(new java.text.SimpleDateFormat("yyyyMMdd HH:mm:ss").format(new java.util.Date()))
-					.append("</TRXDATE><ERRORCODE>").append(approve ? "" : "CORE-2008").append("</ERRORCODE><HOSTDATE></HOSTDATE><NUMCODE>")
-					.append(approve ? "00" : "05").append("</NUMCODE></Extra>");
+					.append("</TRXDATE><ERRORCODE>").append(approved ? "" : "CORE-2008").append("</ERRORCODE><HOSTDATE></HOSTDATE><NUMCODE>")
+					.append(approved ? "00" : "05").append("</NUMCODE></Extra>");
 		} catch (Exception e) {
 			reply.append("<Response>Error</Response><ProcReturnCode>99</ProcReturnCode><ErrMsg>").append(e.getMessage()).append("</ErrMsg>");
 		}

@@ -37,7 +37,7 @@ public class ServiceStandIn {
 	private HttpServer server;
 	public final PosStandIn pos = new PosStandIn();
 
-	/** Sessions by number; each holds its session code and its basket. */
+	/** Sessions by number, each with its session code (Flows keeps their baskets). */
 	public final Map<Long, Session> sessions = new LinkedHashMap<Long, Session>();
 	/** SetLog entries by id: each a map of the posted fields. */
 	public final Map<Long, Map<String, String>> log = new LinkedHashMap<Long, Map<String, String>>();
