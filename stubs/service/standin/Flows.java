@@ -66,7 +66,8 @@ public class Flows {
 	public final List<Map<String, String>> outbox = new ArrayList<Map<String, String>>();
 
 	final Map<Integer, Reservation> reservations = new LinkedHashMap<Integer, Reservation>();
-	final Map<Long, List<Integer>> baskets = new LinkedHashMap<Long, List<Integer>>();
+	/** Each session's basket: the ids of the days it holds. */
+	public final Map<Long, List<Integer>> baskets = new LinkedHashMap<Long, List<Integer>>();
 	final Map<Long, List<Reservation>> lastOffer = new LinkedHashMap<Long, List<Reservation>>();
 
 	private final ServiceStandIn service;

@@ -142,9 +142,8 @@ public class ServiceStandIn {
 				.value("isAlive", data.getProperty("session.alive")).close().close();
 	}
 
+	/** Stores every row: the app logs before it has a session, and SetLog carries no validation code. */
 	private Reply setLog(Request r) {
-		if (!sessions.containsKey(r.getLong("sessionId")))
-			return Reply.of(110, "Oturum bulunamadı.");
 		long id = ids.incrementAndGet();
 		log.put(id, r.params);
 		return Reply.ok().value("longValue", id);

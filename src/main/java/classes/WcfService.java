@@ -82,10 +82,11 @@ public class WcfService{
 	}
 
 	/**
-	 * Any failure is only logged, including a body that is not a SoapObject. The previous static
-	 * response is then returned, which may be null.
+	 * Any failure is only logged, including a body that is not a SoapObject, and null is then
+	 * returned.
 	 */
 	public SoapObject getSoapObject(){
+		response_soap_object = null;
 		try
 		{
 			httpTransport.call(get_soap_action(), soap_serilization_envelope);

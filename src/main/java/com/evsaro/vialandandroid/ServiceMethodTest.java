@@ -15,6 +15,7 @@ import java.util.List;
 import service.connection.AsyncServiceCall;
 import service.connection.AsyncServiceCallListener;
 import service.connection.ReturnPackage;
+import service.connection.SROnbes;
 import service.connection.SRSession;
 import service.connection.ServiceCode;
 import service.connection.ServiceParamTransporter;
@@ -54,6 +55,7 @@ public class ServiceMethodTest extends Activity implements AsyncServiceCallListe
 	private static String channelCd = "ANDROID";
 	private static int result = 0;
 	private static String desc = "";
+	private static long reservationId = 0;
 		
 	public void onCreate(Bundle savedInstanceState){
 	    super.onCreate(savedInstanceState);
@@ -150,6 +152,24 @@ public class ServiceMethodTest extends Activity implements AsyncServiceCallListe
 	    
 	    btn_ins_reservation.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				try{	
+					DBHandler db = new DBHandler(context);
+					DBProgramParam pp = db.getLastProgramParam();				
+					
+					String methodName = ServiceCode.INS_RESERVATION;// Servis Methodu seçiliyor.
+					AsyncServiceCall call = new AsyncServiceCall(context, serviceMethodTest); // Parametre geçilirken response elabe edecek olan yapı (burada serviceMethodTest) geçilmeli. AsyncServiceCallListener implement edilmeli.
+					
+					List<ServiceParameter> serviceParameterList = new ArrayList<ServiceParameter>();
+					//sırayla ServiceParameter(önce parametre ismi, sonra parametre değeri) eklenir.
+					// The first day of the last GetTicketPrices reply goes into the basket.
+					serviceParameterList.add(new ServiceParameter("reservationId", reservationId));
+					serviceParameterList.add(new ServiceParameter("sepetCount", pp.get_sepet_count()));
+					serviceParameterList.add(new ServiceParameter("reservationType", "1"));
+					ServiceParamTransporter spt = new ServiceParamTransporter(methodName, serviceParameterList);
+					
+			        call.execute(spt);
+			        
+				}catch (Exception e) {}
 			}
 		});
 	    
@@ -188,7 +208,11 @@ public class ServiceMethodTest extends Activity implements AsyncServiceCallListe
 			ServiceMethodTest.result = returnPackage.get_result();
 			ServiceMethodTest.desc = returnPackage.get_description();
 			ServiceMethodTest.sessionCode = returnPackage.get_sessionCode();
-		}else if(methodName.equals(ServiceCode.DEL_RESERVATION_BY_ID)){
+			SROnbes[] onbesArray = returnPackage.get_onbesArray();
+			if (onbesArray != null && onbesArray.length > 0){
+				ServiceMethodTest.reservationId = Long.valueOf(onbesArray[0].get_reservationId());
+			}
+		}else if(methodName.equals(ServiceCode.DEL_RESERVATION_BY_ID) || methodName.equals(ServiceCode.INS_RESERVATION)){
 			ServiceMethodTest.result = returnPackage.get_result();
 			ServiceMethodTest.desc = returnPackage.get_description();
 			ServiceMethodTest.sessionCode = returnPackage.get_sessionCode();

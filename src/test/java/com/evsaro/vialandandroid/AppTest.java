@@ -73,7 +73,11 @@ public abstract class AppTest {
 
 	/** Runs the main looper until the condition holds (service calls answer on their own threads). */
 	protected static void await(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
+		await(condition, 20000);
+	}
+
+	protected static void await(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end)
 				fail("timed out");

@@ -1,45 +1,47 @@
 package com.evsaro.vialandandroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import java.lang.reflect.Field;
 import java.util.Timer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import service.connection.LogService;
 import service.connection.LogWriter;
-import sqlite.database.DBActvLog;
 import sqlite.database.DBHandler;
-import sqlite.database.DBProgramParam;
 
 public class LogServiceTest extends AppTest {
 
 	@Test
-	public void sentRowsAreDeletedRefusedRowStaysAndSessionIsKeptAlive() throws Exception {
+	public void aLaunchsRowsAreUploadedAndDeletedAndKeptWhileTheServiceIsDown() throws Exception {
 		Activity menu = next(launchApp());
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(LogService.class.getName(), started.getComponent().getClassName());
 		DBHandler db = new DBHandler(menu);
-		for (DBActvLog row : db.getAllActvLogs())
-			db.deleteActvLog(row);
-		DBProgramParam pp = db.getLastProgramParam();
-		String session = pp.get_session_nbr();
-		LogWriter.SetLog(menu, "Menu", "1", "<Activity>gönderilir</Activity>");
-		pp.set_session_nbr("424242");
-		db.updateProgramParam(pp);
-		LogWriter.SetLog(menu, "Menu", "1", "<Activity>reddedilir</Activity>");
+		int written = db.getActvLogCount();
+		assertTrue(written >= 3);
+		String session = db.getLastProgramParam().get_session_nbr();
 
-		LogService logService = Robolectric.buildService(LogService.class).create().get();
+		LogService logService = Robolectric.buildService(LogService.class, started).create().get();
 		try {
-			await(() -> service.log.size() == 1 && db.getActvLogCount() == 1 && !service.keepAlive.isEmpty());
-			assertEquals("<Activity>gönderilir</Activity>", service.log.values().iterator().next().get("actv_log"));
-			assertEquals(session, service.log.values().iterator().next().get("sessionId"));
-			assertEquals("424242", service.keepAlive.get(0));
+			await(() -> service.log.size() == written && db.getActvLogCount() == 0, 5000 * written + 10000);
+			assertEquals("0", service.log.values().iterator().next().get("sessionId"));
+			assertTrue(service.log.values().stream().map(row -> row.get("sessionId")).anyMatch(session::equals));
+			assertEquals(session, service.keepAlive.get(0));
+
+			service.stop();
+			LogWriter.SetLog(menu, "Menu", "1", "<Activity>bekler</Activity>");
 			Thread.sleep(5500);
-			assertEquals(1, service.log.size());
-			assertEquals("<Activity>reddedilir</Activity>", db.getFirstActvLog().get_actv_log());
+			assertEquals("<Activity>bekler</Activity>", db.getFirstActvLog().get_actv_log());
+			assertEquals(written, service.log.size());
 		} finally {
 			for (String name : new String[] { "logTimer", "sessionUpdateTimer" }) {
 				Field timer = LogService.class.getDeclaredField(name);

@@ -41,6 +41,10 @@ public class OtherScreensTest extends AppTest {
 		click(screen, R.id.btn_del_reservation_by_id);
 		awaitCalls();
 		assertEquals("100", textOf(screen, R.id.tv_result));
+		click(screen, R.id.btn_ins_reservation);
+		awaitCalls();
+		assertEquals("100", textOf(screen, R.id.tv_result));
+		assertEquals(1, service.flows.baskets.values().iterator().next().size());
 
 		click(screen, R.id.btn_get_session);
 		awaitCalls();
@@ -64,7 +68,7 @@ public class OtherScreensTest extends AppTest {
 	}
 
 	@Test
-	public void classesWcfServiceMakesOneRealCall() {
+	public void classesWcfServiceMakesOneRealCallAndReturnsNullAfterAFailedOne() {
 		classes.WcfService.set_namespace("http://tempuri.org/");
 		classes.WcfService.set_method_name("CreateSession");
 		classes.WcfService.set_soap_action("http://tempuri.org/CreateSession");
@@ -80,5 +84,7 @@ public class OtherScreensTest extends AppTest {
 		SoapObject result = (SoapObject) wcf.getSoapObject().getProperty("CreateSessionResult");
 		assertEquals("100", result.getProperty("result").toString());
 		assertEquals(service.sessions.values().iterator().next().code, result.getProperty("sessionCode").toString());
+		service.stop();
+		assertEquals(null, wcf.getSoapObject());
 	}
 }
