@@ -11,15 +11,14 @@ import android.widget.TextView;
 import com.evsaro.vialandandroid.R;
 
 /**
- * Binds ticket detail rows. Unlike OzetDetayAdapter, it labels every row with the full-ticket
- * label.
+ * Binds ticket detail rows, each labelled by its own ticket type, as OzetDetayAdapter labels them.
  */
 public class SBADetayAdapter extends ArrayAdapter<ADPSBADetay> {
 	Context context;
 	int layoutResourceId;
 	ADPSBADetay data[] = null;
 
-	String tam_bilet;
+	String tam_bilet, cocuk_bilet, yasli_bilet, aile_bilet, bebek_bilet, ogrenci_bilet;
 
 	public SBADetayAdapter(Context context, int layoutResourceId,
 			ADPSBADetay[] dataPacks) {
@@ -29,6 +28,11 @@ public class SBADetayAdapter extends ArrayAdapter<ADPSBADetay> {
 		this.data = dataPacks;
 
 		tam_bilet = this.context.getResources().getString(R.string.tam_bilet);
+		cocuk_bilet = this.context.getResources().getString(R.string.ticket_kid);
+		yasli_bilet = this.context.getResources().getString(R.string.ticket_old);
+		aile_bilet = this.context.getResources().getString(R.string.ticket_family2);
+		bebek_bilet = this.context.getResources().getString(R.string.ticket_baby);
+		ogrenci_bilet = this.context.getResources().getString(R.string.ticket_student);
 
 	}
 
@@ -67,8 +71,25 @@ public class SBADetayAdapter extends ArrayAdapter<ADPSBADetay> {
 		holder.tv_bilet_adedi.setText(String.valueOf(data_item
 				.get_ticketCount()));
 
-		// The type label is the same for every item, whatever the item holds.
-		holder.tv_bilet_tipi.setText(tam_bilet);
+		// Replace the ticket type names sent by the service with localized labels
+		if (data_item.get_explanation().equals("Tam Bilet")) {
+			holder.tv_bilet_tipi.setText(tam_bilet);
+		}
+		if (data_item.get_explanation().equals("Çocuk Bileti")) {
+			holder.tv_bilet_tipi.setText(cocuk_bilet);
+		}
+		if (data_item.get_explanation().equals("60 yaş ve üzeri")) {
+			holder.tv_bilet_tipi.setText(yasli_bilet);
+		}
+		if (data_item.get_explanation().equals("Aile Bileti")) {
+			holder.tv_bilet_tipi.setText(aile_bilet);
+		}
+		if (data_item.get_explanation().equals("Bebek Bileti")) {
+			holder.tv_bilet_tipi.setText(bebek_bilet);
+		}
+		if (data_item.get_explanation().equals("Öğrenci Grubu")) {
+			holder.tv_bilet_tipi.setText(ogrenci_bilet);
+		}
 
 		holder.tv_birim_fiyat.setText(data_item.get_price());
 		holder.tv_birim_currency.setText(data_item.get_currency());

@@ -885,8 +885,7 @@ public class BiletSecim extends Activity implements AsyncServiceCallListener {
 
 	public void BindSepetAdapter(final Dialog dialog) {
 		try {
-			if (lv_sepet == null)
-				lv_sepet = (ListView) dialog.findViewById(R.id.lv_ds_sepet);
+			lv_sepet = (ListView) dialog.findViewById(R.id.lv_ds_sepet);
 
 			// The sepet list is looked up from the given dialog, so the basket dialog must already
 			// exist.

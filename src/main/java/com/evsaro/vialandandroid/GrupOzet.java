@@ -728,8 +728,7 @@ public class GrupOzet extends Activity implements AsyncServiceCallListener
     		{
     			public void run()    
     			{ 
-    				// Looked up again in the given dialog, because the lv_detay field keeps the
-    				// list from the first detail dialog built.
+    				// Looked up again in the given dialog, which every showDetayDialog builds anew.
     				ListView lv_detay=(ListView)dialog.findViewById(R.id.lv_dod_detay);
     				lv_detay.refreshDrawableState();
     				OzetDetayAdapter ozetDetayAdapter=new OzetDetayAdapter(context, R.layout.row_ozet_detay, adpOzetDetayArray);

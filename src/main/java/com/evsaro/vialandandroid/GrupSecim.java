@@ -1276,9 +1276,7 @@ public class GrupSecim extends Activity implements AsyncServiceCallListener {
 
 	public void BindSepetAdapter(final Dialog dialog) {
 		try {
-			if (lv_sepet == null) {
-				lv_sepet = (ListView) dialog.findViewById(R.id.lv_ds_sepet);
-			}
+			lv_sepet = (ListView) dialog.findViewById(R.id.lv_ds_sepet);
 			// The Runnable reads adpSepetArray when it runs, so SetSepetAdapter must assign the
 			// array first. The Dialog is final so that the Runnable can use it.
 			lv_sepet.post(new Runnable() {

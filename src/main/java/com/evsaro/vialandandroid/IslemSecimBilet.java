@@ -106,22 +106,20 @@ public class IslemSecimBilet extends Activity{
 		
 		try{
 			Intent intent = getIntent();
-			// If there are no extras, getExtras() returns null and the call throws. The catch then
-			// runs and the Calendar lines below are skipped, so the picker keeps its field
-			// defaults. Those defaults are year 2014, month index 3 and day 1, which is 1 April
-			// because Calendar months start at 0.
+			// If there are no extras, getExtras() returns null and the call throws; the catch then
+			// leaves the page name empty. The picker opens on today's date either way.
 			if(intent.getExtras().getString("PAGE_NAME") != null){
 				REQUEST_PAGE_NAME = intent.getExtras().getString("PAGE_NAME");
 			}else{
 				REQUEST_PAGE_NAME = "";
 			}
-			Calendar c = Calendar.getInstance();
-			mYear = c.get(Calendar.YEAR);
-			mMonth = c.get(Calendar.MONTH);
-			mDay = c.get(Calendar.DAY_OF_MONTH);
 		}catch(Exception e){
 			REQUEST_PAGE_NAME = "";
 		}
+		Calendar c = Calendar.getInstance();
+		mYear = c.get(Calendar.YEAR);
+		mMonth = c.get(Calendar.MONTH);
+		mDay = c.get(Calendar.DAY_OF_MONTH);
 		
 		group_info = getResources().getString(R.string.group_info);
 		hata = getResources().getString(R.string.hata);

@@ -73,23 +73,22 @@ public class IslemSecimGrupBilet extends Activity {
         
         try{
         	Intent intent = getIntent();
-        	// If the intent has no extras, getExtras() throws here. The catch then skips the
-        	// Calendar lines, so mYear, mMonth and mDay keep their field defaults of 01.04.2014.
+        	// If the intent has no extras, getExtras() throws here and the catch leaves the page
+        	// name empty.
         	if(intent.getExtras().getString("PAGE_NAME")!=null){
         		REQUEST_PAGE_NAME = intent.getExtras().getString("PAGE_NAME");
         	}else{
         		REQUEST_PAGE_NAME="";
         	}
-        	
-        	// Starts the date picker on today's date when the intent extras were read without
-        	// error.
-        	final Calendar c = Calendar.getInstance();
-            mYear = c.get(Calendar.YEAR);
-            mMonth = c.get(Calendar.MONTH);
-            mDay = c.get(Calendar.DAY_OF_MONTH);
         }catch(Exception e){
         	REQUEST_PAGE_NAME="";
         }
+        
+        // Starts the date picker on today's date, with or without extras.
+        final Calendar c = Calendar.getInstance();
+        mYear = c.get(Calendar.YEAR);
+        mMonth = c.get(Calendar.MONTH);
+        mDay = c.get(Calendar.DAY_OF_MONTH);
         
         
         ed_gbs_date = (EditText) findViewById(R.id.ed_gbs_date);

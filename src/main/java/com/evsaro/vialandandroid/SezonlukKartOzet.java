@@ -1811,6 +1811,7 @@ public class SezonlukKartOzet extends Activity implements
 							// Set Date Dialog Id
 							for (SKMisafir skMisafir : skMisafirList) {
 								if (skMisafir.btn_date_id == id) {
+									removeDialog(skMisafir.date_dialog_id);
 									showDialog(skMisafir.date_dialog_id);
 								}
 							}
@@ -2058,9 +2059,9 @@ public class SezonlukKartOzet extends Activity implements
 
 	/**
 	 * Managed dialog callback reached through showDialog from a date button. The dialog id is
-	 * matched to a guest by date_dialog_id. The Activity keeps the dialog it gets back for that
-	 * id, so this runs only on the first showDialog call for each id. It returns null when
-	 * skMisafirList is null or no guest has that id.
+	 * matched to a guest by date_dialog_id. The date button removes the dialog kept for that id
+	 * first, so this runs on every opening, for the guest whose button was pressed. It returns
+	 * null when skMisafirList is null or no guest has that id.
 	 */
 	@Override
 	protected Dialog onCreateDialog(int id) {

@@ -48,6 +48,8 @@ public abstract class AppTest {
 		// Robolectric's framework clock starts at 1970; the device's clock shows today.
 		android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		service = new ServiceStandIn();
+		// Plain prices on every day of the week; a test that needs a campaign day sets today's weekday.
+		service.data.setProperty("campaign.days", "");
 		String host = service.start(0);
 		System.setProperty("service.host", host);
 		System.setProperty("pos.url", "http://" + host + PosStandIn.PATH);

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -82,7 +86,9 @@ public class GroupFlowTest extends AppTest {
 		click(rows.getChildAt(0).findViewById(R.id.btn_ds_single_delete));
 		DBHandler db = new DBHandler(secim);
 		await(() -> db.GetPaketCount() == 1);
+		click(basket.findViewById(R.id.btn_ds_ok));
 		click(secim, R.id.btn_gbs_basket);
+		assertEquals(1, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_ds_sepet)).getAdapter().getCount());
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ds_delete_all));
 		await(() -> db.GetPaketCount() == 0);
 	}
@@ -159,7 +165,7 @@ public class GroupFlowTest extends AppTest {
 	}
 
 	@Test
-	public void tabsHoldTheirScreensAndSeasonCardCounterWorksWithoutExtras() throws Exception {
+	public void tabsHoldTheirScreensWhichWorkWithoutExtras() throws Exception {
 		next(launchApp());
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), IslemSecimTab.class);
 		IslemSecimTab tabs = Robolectric.buildActivity(IslemSecimTab.class, intent).setup().get();
@@ -173,6 +179,13 @@ public class GroupFlowTest extends AppTest {
 			assertEquals(tabs.getString(tabs.getResources().getIdentifier(tab[2], "string", tabs.getPackageName())), spec.getIndicatorLabel());
 			assertEquals(tab[1], spec.getContentAsIntent().getComponent().getClassName());
 			screen = start(spec.getContentAsIntent());
+			if (!(screen instanceof IslemSecimSezonKart)) {
+				click(screen, screen instanceof IslemSecimBilet ? R.id.btn_bs_date : R.id.btn_gbs_date);
+				DatePicker picker = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+				Calendar today = Calendar.getInstance();
+				assertEquals(today.get(Calendar.YEAR) + "." + today.get(Calendar.DAY_OF_YEAR), picker.getYear() + "."
+						+ new java.util.GregorianCalendar(picker.getYear(), picker.getMonth(), picker.getDayOfMonth()).get(Calendar.DAY_OF_YEAR));
+			}
 		}
 		Activity season = screen;
 		awaitCalls();

@@ -105,9 +105,19 @@ public class SeasonCardTest extends AppTest {
 		click(cards.getChildAt(0).findViewById(R.id.btn_rskop_misafir));
 		guests = ShadowDialog.getLatestDialog();
 		((EditText) guests.findViewById(113)).setText("Deniz");
+		click(guests.findViewById(118));
+		pickDate(1985, 3, 3);
 		click(guests.findViewById(R.id.btn_dskom_kaydet));
 		assertEquals(3, db.GetKartMisafirCount());
 		assertTrue(db.GetKartMisafirList().stream().anyMatch(g -> g.get_name().equals("Deniz")));
+
+		click(cards.getChildAt(1).findViewById(R.id.btn_rskop_misafir));
+		guests = ShadowDialog.getLatestDialog();
+		click(guests.findViewById(118));
+		int born = Calendar.getInstance().get(Calendar.YEAR) - 9;
+		pickDate(born, 5, 21);
+		assertEquals("21.05." + born, text(guests, 115));
+		click(guests.findViewById(R.id.btn_dskom_kaydet));
 
 		click(cards.getChildAt(1).findViewById(R.id.btn_rskop_delete));
 		awaitDialog().btn_yes.performClick();

@@ -14,6 +14,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import java.util.Calendar;
+
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -30,14 +32,17 @@ public class SoldTicketTest extends AppTest {
 
 	@Test
 	public void searchFindsTheSaleShowsItsDetailEveryTimeAndRefusesEmptyOrUnknownPnr() throws Exception {
-		Activity arama = arama(buy(NORMAL_DAY));
+		Activity arama = arama(buy(WITH_CHILD, true));
 		ListView list = sales(arama);
-		assertEquals(NORMAL_DAY, rowText(list, 0, R.id.tv_rsba_amount));
+		assertEquals(WITH_CHILD, rowText(list, 0, R.id.tv_rsba_amount));
 		for (int i = 0; i < 2; i++) {
 			click(list.getChildAt(0).findViewById(R.id.btn_rsba_detay));
 			Dialog detail = ShadowDialog.getLatestDialog();
-			assertEquals(1, ((ListView) detail.findViewById(R.id.lv_sba_detay)).getAdapter().getCount());
-			assertEquals("60.0", text(detail, R.id.tv_sba_detay_total_amount));
+			ListView lines = (ListView) detail.findViewById(R.id.lv_sba_detay);
+			assertEquals(2, lines.getAdapter().getCount());
+			assertEquals(arama.getString(R.string.tam_bilet), rowText(lines, 0, R.id.tv_sba_detay_bilet_tipi));
+			assertEquals(arama.getString(R.string.ticket_kid), rowText(lines, 1, R.id.tv_sba_detay_bilet_tipi));
+			assertEquals("95.0", text(detail, R.id.tv_sba_detay_total_amount));
 			click(detail.findViewById(R.id.btn_sba_detay_close));
 		}
 
@@ -59,7 +64,7 @@ public class SoldTicketTest extends AppTest {
 
 	@Test
 	public void previewShowsEachTicketWithItsQrCode() throws Exception {
-		Activity arama = arama(buy(NORMAL_DAY));
+		Activity arama = arama(buy(NORMAL_DAY, false));
 		sales(arama);
 		click(arama, R.id.btn_sba_onizleme);
 		Activity onizleme = next(arama);
@@ -84,7 +89,7 @@ public class SoldTicketTest extends AppTest {
 
 	@Test
 	public void dateChangeWithoutDifferenceMovesTheSaleToTheNewDay() throws Exception {
-		Activity guncelleme = guncelleme(buy(NORMAL_DAY));
+		Activity guncelleme = guncelleme(buy(NORMAL_DAY, false));
 		click(guncelleme, R.id.btn_sbg_next);
 		assertDialog(guncelleme, R.string.str_ad_sbg_not_choosed_title);
 		click(guncelleme, R.id.btn_sbg_sorgula);
@@ -95,7 +100,7 @@ public class SoldTicketTest extends AppTest {
 		click(guncelleme, R.id.btn_sbg_previous_days);
 		await(() -> first.equals(rowText(days(guncelleme), 0, R.id.tv_sbg_tarih)));
 
-		Activity sonuc = moveTo(guncelleme, NORMAL_DAY);
+		Activity sonuc = moveTo(guncelleme, NORMAL_DAY, guncelleme.getString(R.string.sbg_info_farksiz_text));
 		DBProgramParam pp = new DBHandler(sonuc).getLastProgramParam();
 		assertEquals(new classes.DateHandler(sonuc).ConvertLongDateString(pp.get_sba_diffDate()), textOf(sonuc, R.id.tv_sbs_tarih));
 		assertEquals("Yilmaz", textOf(sonuc, R.id.tv_sbs_soyad));
@@ -112,9 +117,10 @@ public class SoldTicketTest extends AppTest {
 
 	@Test
 	public void dateChangeToADearerDayIsPaidFirst() throws Exception {
-		Activity guncelleme = guncelleme(buy(CAMPAIGN_DAY));
+		service.data.setProperty("campaign.days", String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_WEEK)));
+		Activity guncelleme = guncelleme(buy(CAMPAIGN_DAY, false));
 		click(guncelleme, R.id.btn_sbg_sorgula);
-		Activity odeme = moveTo(guncelleme, NORMAL_DAY);
+		Activity odeme = moveTo(guncelleme, NORMAL_DAY, "12.0 TL ");
 		assertTrue(odeme instanceof SatilanBiletOdeme);
 		assertEquals("12.0", textOf(odeme, R.id.tv_sbo_total_amount));
 		assertExpiryPickerMatchesField(odeme, R.id.ed_sbo_sk_tarihi);
@@ -137,11 +143,12 @@ public class SoldTicketTest extends AppTest {
 		assertNotEquals(soldOn, sold().tickets.get(0).reservationId);
 		assertEquals("12.0", service.pos.requests.get(1)[0]);
 		assertEquals("1", service.flows.outbox.get(service.flows.outbox.size() - 1).get("option"));
+		assertTrue(service.flows.outbox.get(service.flows.outbox.size() - 1).get("messageText").startsWith("DEGERLI MISAFIRIMIZ"));
 	}
 
 	// ---- steps
 
-	static final String NORMAL_DAY = "60.00", CAMPAIGN_DAY = "48.00";
+	static final String NORMAL_DAY = "60.00", CAMPAIGN_DAY = "48.00", WITH_CHILD = "95.00";
 
 	static int rowWith(ListView list, int amountId, String amount, int from) {
 		for (int row = from; row < list.getAdapter().getCount(); row++)
@@ -150,16 +157,22 @@ public class SoldTicketTest extends AppTest {
 		throw new AssertionError("no day costs " + amount);
 	}
 
-	/** Buys one full ticket on the first day that costs the amount; returns BiletSonuc. */
-	Activity buy(String amount) throws Exception {
-		Activity secim = biletSecim(false);
+	/** Buys one full ticket, and a child's if asked, on the first day that costs the amount; returns BiletSonuc. */
+	Activity buy(String amount, boolean child) throws Exception {
+		Activity islem = islemSecim();
+		if (child)
+			click(islem, R.id.btn_bs_kid_inc);
+		click(islem, R.id.btn_bs_next);
+		Activity secim = next(islem);
 		choose(secim, rowWith(prices(secim), R.id.tv_rbs_amount, amount, 0));
 		click(secim, R.id.btn_bs_next);
 		Activity misafir = next(secim);
-		type(misafir, 112, "Ayse");
-		type(misafir, 113, "Yilmaz");
-		click(misafir, 116);
-		pickDate(1990, 5, 17);
+		for (int guest = 1; guest <= (child ? 2 : 1); guest++) {
+			type(misafir, guest * 100 + 12, guest == 1 ? "Ayse" : "Can");
+			type(misafir, guest * 100 + 13, "Yilmaz");
+			click(misafir, guest * 100 + 16);
+			pickDate(guest == 1 ? 1990 : Calendar.getInstance().get(Calendar.YEAR) - 8, 5, 17);
+		}
 		click(misafir, R.id.btn_bmb_devam);
 		Activity odeme = odeme(next(misafir));
 		fillPayer(odeme, R.id.ed_boo_name);
@@ -196,12 +209,13 @@ public class SoldTicketTest extends AppTest {
 		return list;
 	}
 
-	/** Chooses a later day that costs the amount, goes on and confirms; returns the next screen. */
-	static Activity moveTo(Activity guncelleme, String amount) throws Exception {
+	/** Chooses a later day that costs the amount, goes on, sees the info that begins so and confirms; returns the next screen. */
+	static Activity moveTo(Activity guncelleme, String amount, String info) throws Exception {
 		ListView days = days(guncelleme);
 		click(days.getChildAt(rowWith(days, R.id.tv_sbg_amount, amount, 1)).findViewById(R.id.btn_sbg_choose));
 		awaitCalls();
 		click(guncelleme, R.id.btn_sbg_next);
+		assertTrue(text(ShadowDialog.getLatestDialog(), R.id.tv_ddga_info).startsWith(info));
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ddga_devam));
 		return next(guncelleme);
 	}

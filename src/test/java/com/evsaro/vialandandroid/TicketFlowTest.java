@@ -100,8 +100,10 @@ public class TicketFlowTest extends AppTest {
 		rows.getChildAt(0).findViewById(R.id.btn_ds_single_delete).performClick();
 		DBHandler db = new DBHandler(secim);
 		await(() -> db.GetPaketCount() == 1);
+		click(basket.findViewById(R.id.btn_ds_ok));
 
 		click(secim, R.id.btn_bs_basket);
+		assertEquals(1, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_ds_sepet)).getAdapter().getCount());
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ds_delete_all).performClick();
 		await(() -> db.GetPaketCount() == 0);
 	}
@@ -219,6 +221,7 @@ public class TicketFlowTest extends AppTest {
 		assertEquals("Yilmaz", sale.tickets.get(0).surname);
 		assertEquals(sale.code, service.flows.outbox.get(0).get("pnr"));
 		assertEquals("905321234567", service.flows.outbox.get(0).get("gsm"));
+		assertTrue(service.flows.outbox.get(0).get("messageText").contains("KODUNUZ: " + sale.code + "."));
 
 		click(sonuc, R.id.btn_bso_bilet_sorgula);
 		Intent search = shadowOf(sonuc).getNextStartedActivity();
