@@ -70,25 +70,7 @@ public class OzetDetayAdapter extends ArrayAdapter<ADPOzetDetay> {
 
 		// String.valueOf keeps the count from being taken as a string resource id by setText(int).
 		holder.tv_bilet_adedi.setText(String.valueOf(data_item.get_ticketCount()));
-		// Replace the ticket type names sent by the service with localized labels
-		if (data_item.get_explanation().equals("Tam Bilet")) {
-			holder.tv_bilet_tipi.setText(tam_bilet);
-		}
-		if (data_item.get_explanation().equals("Çocuk Bileti")) {
-			holder.tv_bilet_tipi.setText(cocuk_bilet);
-		}
-		if (data_item.get_explanation().equals("60 yaş ve üzeri")) {
-			holder.tv_bilet_tipi.setText(yasli_bilet);
-		}
-		if (data_item.get_explanation().equals("Aile Bileti")) {
-			holder.tv_bilet_tipi.setText(aile_bilet);
-		}
-		if (data_item.get_explanation().equals("Bebek Bileti")) {
-			holder.tv_bilet_tipi.setText(bebek_bilet);
-		}
-		if (data_item.get_explanation().equals("Öğrenci Grubu")) {
-			holder.tv_bilet_tipi.setText(ogrenci_bilet);
-		}		
+		setTypeLabel(holder.tv_bilet_tipi, data_item.get_explanation());
 
 		holder.tv_birim_fiyat.setText(data_item.get_price());
 		holder.tv_birim_currency.setText(data_item.get_currency());
@@ -97,6 +79,28 @@ public class OzetDetayAdapter extends ArrayAdapter<ADPOzetDetay> {
 
 		return row;
 
+	}
+
+	/** Replaces the ticket type name sent by the service with its localized label. */
+	void setTypeLabel(TextView tv_bilet_tipi, String explanation) {
+		if (explanation.equals("Tam Bilet")) {
+			tv_bilet_tipi.setText(tam_bilet);
+		}
+		if (explanation.equals("Çocuk Bileti")) {
+			tv_bilet_tipi.setText(cocuk_bilet);
+		}
+		if (explanation.equals("60 yaş ve üzeri")) {
+			tv_bilet_tipi.setText(yasli_bilet);
+		}
+		if (explanation.equals("Aile Bileti")) {
+			tv_bilet_tipi.setText(aile_bilet);
+		}
+		if (explanation.equals("Bebek Bileti")) {
+			tv_bilet_tipi.setText(bebek_bilet);
+		}
+		if (explanation.equals("Öğrenci Grubu")) {
+			tv_bilet_tipi.setText(ogrenci_bilet);
+		}
 	}
 
 	static class OzetDetayHolder {

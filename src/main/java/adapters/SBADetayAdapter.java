@@ -5,35 +5,21 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.evsaro.vialandandroid.R;
 
 /**
- * Binds ticket detail rows, each labelled by its own ticket type, as OzetDetayAdapter labels them.
+ * Binds ticket detail rows in their own row layout, each labelled by its own ticket type with
+ * OzetDetayAdapter's labels.
  */
-public class SBADetayAdapter extends ArrayAdapter<ADPSBADetay> {
-	Context context;
-	int layoutResourceId;
+public class SBADetayAdapter extends OzetDetayAdapter {
 	ADPSBADetay data[] = null;
-
-	String tam_bilet, cocuk_bilet, yasli_bilet, aile_bilet, bebek_bilet, ogrenci_bilet;
 
 	public SBADetayAdapter(Context context, int layoutResourceId,
 			ADPSBADetay[] dataPacks) {
 		super(context, layoutResourceId, dataPacks);
-		this.context = context;
-		this.layoutResourceId = layoutResourceId;
 		this.data = dataPacks;
-
-		tam_bilet = this.context.getResources().getString(R.string.tam_bilet);
-		cocuk_bilet = this.context.getResources().getString(R.string.ticket_kid);
-		yasli_bilet = this.context.getResources().getString(R.string.ticket_old);
-		aile_bilet = this.context.getResources().getString(R.string.ticket_family2);
-		bebek_bilet = this.context.getResources().getString(R.string.ticket_baby);
-		ogrenci_bilet = this.context.getResources().getString(R.string.ticket_student);
-
 	}
 
 	@Override
@@ -71,25 +57,7 @@ public class SBADetayAdapter extends ArrayAdapter<ADPSBADetay> {
 		holder.tv_bilet_adedi.setText(String.valueOf(data_item
 				.get_ticketCount()));
 
-		// Replace the ticket type names sent by the service with localized labels
-		if (data_item.get_explanation().equals("Tam Bilet")) {
-			holder.tv_bilet_tipi.setText(tam_bilet);
-		}
-		if (data_item.get_explanation().equals("Çocuk Bileti")) {
-			holder.tv_bilet_tipi.setText(cocuk_bilet);
-		}
-		if (data_item.get_explanation().equals("60 yaş ve üzeri")) {
-			holder.tv_bilet_tipi.setText(yasli_bilet);
-		}
-		if (data_item.get_explanation().equals("Aile Bileti")) {
-			holder.tv_bilet_tipi.setText(aile_bilet);
-		}
-		if (data_item.get_explanation().equals("Bebek Bileti")) {
-			holder.tv_bilet_tipi.setText(bebek_bilet);
-		}
-		if (data_item.get_explanation().equals("Öğrenci Grubu")) {
-			holder.tv_bilet_tipi.setText(ogrenci_bilet);
-		}
+		setTypeLabel(holder.tv_bilet_tipi, data_item.get_explanation());
 
 		holder.tv_birim_fiyat.setText(data_item.get_price());
 		holder.tv_birim_currency.setText(data_item.get_currency());

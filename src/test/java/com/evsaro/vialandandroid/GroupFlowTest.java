@@ -183,8 +183,8 @@ public class GroupFlowTest extends AppTest {
 				click(screen, screen instanceof IslemSecimBilet ? R.id.btn_bs_date : R.id.btn_gbs_date);
 				DatePicker picker = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
 				Calendar today = Calendar.getInstance();
-				assertEquals(today.get(Calendar.YEAR) + "." + today.get(Calendar.DAY_OF_YEAR), picker.getYear() + "."
-						+ new java.util.GregorianCalendar(picker.getYear(), picker.getMonth(), picker.getDayOfMonth()).get(Calendar.DAY_OF_YEAR));
+				assertEquals(today.get(Calendar.YEAR) + "." + today.get(Calendar.MONTH) + "." + today.get(Calendar.DAY_OF_MONTH),
+						picker.getYear() + "." + picker.getMonth() + "." + picker.getDayOfMonth());
 			}
 		}
 		Activity season = screen;
