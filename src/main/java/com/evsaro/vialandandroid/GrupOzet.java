@@ -1800,6 +1800,25 @@ public class GrupOzet extends Activity implements AsyncServiceCallListener
 		}
 		
 		dbHandler.AddBiletList(dbBiletList);
+		
+		/*Guests of a reservation with no ticket left are deleted*/
+		List<DBBiletMisafir> dbBiletMisafirsToDelete=new ArrayList<DBBiletMisafir>();
+		for(DBBiletMisafir dbBiletMisafir:dbHandler.GetBiletMisafirList())
+		{
+			boolean willDelete=true;
+			for(DBBilet dbBilet:dbBiletList)
+			{
+				if(dbBilet.get_reservationId().equals(dbBiletMisafir.get_reservationId()))
+				{
+					willDelete=false;
+				}
+			}
+			if(willDelete)
+			{
+				dbBiletMisafirsToDelete.add(dbBiletMisafir);
+			}
+		}
+		dbHandler.DeleteBiletMisafirList(dbBiletMisafirsToDelete);
 	}
 	
 	/**

@@ -115,13 +115,20 @@ public class GroupFlowTest extends AppTest {
 	public void groupSummaryShowsDetailEditsGuestsAddsADayAndDeletes() throws Exception {
 		Activity ozet = ozet();
 		click(ozet, R.id.btn_bo_yeni_gun);
-		assertEquals(GrupSecim.class.getName(), shadowOf(ozet).getNextStartedActivity().getComponent().getClassName());
+		Activity secim = next(ozet);
+		assertTrue(secim instanceof GrupSecim);
 		assertEquals("2", new DBHandler(ozet).getLastProgramParam().get_sepet_count());
-		ozet = ozet();
+		chooseGroupDay(secim, 1);
+		click(secim, R.id.btn_gbs_next);
+		Activity misafir = next(secim);
+		fillGuests(misafir, 5, 2005);
+		click(misafir, R.id.btn_bmb_devam);
+		ozet = next(misafir);
 		ListView paket = (ListView) ozet.findViewById(R.id.lv_bo_paket);
-		assertEquals(1, paket.getAdapter().getCount());
-		assertEquals(1, ((ListView) ozet.findViewById(R.id.lv_bo_fiyat)).getAdapter().getCount());
-		assertEquals("125.0", textOf(ozet, R.id.tv_bo_total_amount));
+		assertEquals(2, paket.getAdapter().getCount());
+		assertEquals(2, ((ListView) ozet.findViewById(R.id.lv_bo_fiyat)).getAdapter().getCount());
+		assertEquals(10, new DBHandler(ozet).GetBiletMisafirCount());
+		assertEquals("250.0", textOf(ozet, R.id.tv_bo_total_amount));
 		shadowOf(paket).populateItems();
 		click(paket.getChildAt(0).findViewById(R.id.btn_rop_detay));
 		Dialog detail = ShadowDialog.getLatestDialog();
@@ -134,6 +141,17 @@ public class GroupFlowTest extends AppTest {
 		click(guests.findViewById(R.id.btn_dom_kaydet));
 		assertEquals("Deniz", new DBHandler(ozet).GetBiletMisafirList().get(1).get_name());
 
+		click(paket.getChildAt(0).findViewById(R.id.btn_rop_delete));
+		awaitDialog().btn_yes.performClick();
+		awaitCalls();
+		DBHandler db = new DBHandler(ozet);
+		assertEquals(1, paket.getAdapter().getCount());
+		String kept = db.GetBiletList().get(0).get_reservationId();
+		assertEquals(5, db.GetBiletMisafirCount());
+		for (sqlite.database.DBBiletMisafir guest : db.GetBiletMisafirList()) {
+			assertEquals(kept, guest.get_reservationId());
+		}
+		shadowOf(paket).populateItems();
 		click(paket.getChildAt(0).findViewById(R.id.btn_rop_delete));
 		awaitDialog().btn_yes.performClick();
 		assertTrue(next(ozet) instanceof GrupSecim);
