@@ -95,7 +95,7 @@ public class GroupFlowTest extends AppTest {
 
 	@Test
 	public void groupGuestsAreCheckedAgainstTheTicketAges() throws Exception {
-		Activity misafir = misafir(grupSecim());
+		Activity misafir = groupMisafir(grupSecim(), 0);
 		fillGuests(misafir, 5, 2005);
 		type(misafir, 312, "");
 		click(misafir, R.id.btn_bmb_devam);
@@ -113,17 +113,12 @@ public class GroupFlowTest extends AppTest {
 
 	@Test
 	public void groupSummaryShowsDetailEditsGuestsAddsADayAndDeletes() throws Exception {
-		Activity ozet = ozet();
+		Activity ozet = ozet(grupSecim(), 0);
 		click(ozet, R.id.btn_bo_yeni_gun);
 		Activity secim = next(ozet);
 		assertTrue(secim instanceof GrupSecim);
 		assertEquals("2", new DBHandler(ozet).getLastProgramParam().get_sepet_count());
-		chooseGroupDay(secim, 1);
-		click(secim, R.id.btn_gbs_next);
-		Activity misafir = next(secim);
-		fillGuests(misafir, 5, 2005);
-		click(misafir, R.id.btn_bmb_devam);
-		ozet = next(misafir);
+		ozet = ozet(secim, 1);
 		ListView paket = (ListView) ozet.findViewById(R.id.lv_bo_paket);
 		assertEquals(2, paket.getAdapter().getCount());
 		assertEquals(2, ((ListView) ozet.findViewById(R.id.lv_bo_fiyat)).getAdapter().getCount());
@@ -160,7 +155,7 @@ public class GroupFlowTest extends AppTest {
 
 	@Test
 	public void groupPaymentIsCheckedDeclinedOrApproved() throws Exception {
-		Activity ozet = ozet();
+		Activity ozet = ozet(grupSecim(), 0);
 		click(ozet, R.id.btn_bo_devam);
 		Activity odeme = next(ozet);
 		assertExpiryPickerMatchesField(odeme, R.id.ed_boo_sk_tarihi);
@@ -249,8 +244,8 @@ public class GroupFlowTest extends AppTest {
 		await(() -> db.GetPaketCount() == count + 1);
 	}
 
-	static Activity misafir(Activity secim) throws Exception {
-		chooseGroupDay(secim, 0);
+	static Activity groupMisafir(Activity secim, int row) throws Exception {
+		chooseGroupDay(secim, row);
 		click(secim, R.id.btn_gbs_next);
 		return next(secim);
 	}
@@ -264,8 +259,9 @@ public class GroupFlowTest extends AppTest {
 		}
 	}
 
-	Activity ozet() throws Exception {
-		Activity misafir = misafir(grupSecim());
+	/** Five students on the day in the row, then GrupOzet. */
+	static Activity ozet(Activity secim, int row) throws Exception {
+		Activity misafir = groupMisafir(secim, row);
 		fillGuests(misafir, 5, 2005);
 		click(misafir, R.id.btn_bmb_devam);
 		return next(misafir);
