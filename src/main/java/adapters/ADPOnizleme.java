@@ -1,7 +1,13 @@
 package adapters;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
+import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -22,7 +28,7 @@ public class ADPOnizleme implements Serializable {
 	private String _age;
 	private String _price;
 	private String _currency;
-	private Bitmap _bitmap;
+	private transient Bitmap _bitmap;
 	private String _ticketType;
 	
 	public String get_pnr() {
@@ -78,5 +84,31 @@ public class ADPOnizleme implements Serializable {
 	}
 	public void set_bitmap(Bitmap _bitmap) {
 		this._bitmap = _bitmap;
+	}
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		if (_bitmap == null) {
+			out.writeInt(-1);
+			return;
+		}
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		_bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+		byte[] data = bytes.toByteArray();
+		out.writeInt(data.length);
+		out.write(data);
+	}
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		int length;
+		try {
+			length = in.readInt();
+		} catch (EOFException e) {
+			return;
+		}
+		if (length >= 0) {
+			byte[] data = new byte[length];
+			in.readFully(data);
+			_bitmap = BitmapFactory.decodeByteArray(data, 0, length);
+		}
 	}
 }
