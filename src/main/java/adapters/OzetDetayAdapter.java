@@ -83,6 +83,7 @@ public class OzetDetayAdapter extends ArrayAdapter<ADPOzetDetay> {
 
 	/** Replaces the ticket type name sent by the service with its localized label. */
 	void setTypeLabel(TextView tv_bilet_tipi, String explanation) {
+		tv_bilet_tipi.setText(explanation);
 		if (explanation.equals("Tam Bilet")) {
 			tv_bilet_tipi.setText(tam_bilet);
 		}
