@@ -106,9 +106,10 @@ public class WcfService{
 	 */
 	public SoapPrimitive getSoapPrimitive()
 	{
+		response_soap_primitive = null;
 		try{
 			httpTransport.call(get_soap_action(), soap_serilization_envelope);
-			response_soap_primitive = ((SoapPrimitive)soap_serilization_envelope.bodyIn);
+			response_soap_primitive = ((SoapPrimitive)soap_serilization_envelope.getResponse());
 			Log.i("SHANKS", "Service Method : " + get_method_name() + ", " + "Method : " + "getSoapObject"+ ", " + "Soap Primitive Nesnesi Alındı.");
 		}
 		catch(Exception e)

@@ -67,6 +67,14 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 			bodyIn = read(first);
 	}
 
+	/** The reply's result: the first property of the Body's first child; a Fault is thrown. */
+	public Object getResponse() throws SoapFault {
+		if (bodyIn instanceof SoapFault)
+			throw (SoapFault) bodyIn;
+		SoapObject result = (SoapObject) bodyIn;
+		return result.getPropertyCount() == 0 ? null : result.getProperty(0);
+	}
+
 	private static Object read(Element element) {
 		if ("true".equals(element.getAttributeNS(XSI, "nil")) || "true".equals(element.getAttributeNS(XSI, "null")))
 			return null;
