@@ -389,8 +389,9 @@ public class BiletOdemeOnay extends Activity implements AsyncServiceCallListener
 
 			try {
 
-				String fPart = fResult.kart_no.substring(0, 6);
-				String lPart = fResult.kart_no.substring(12, 19);
+				String digits = fResult.kart_no.replaceAll("-", "");
+				String fPart = digits.substring(0, 6);
+				String lPart = digits.substring(12);
 				ccNo = fPart + "XXXXXX" + lPart;
 			} catch (Exception ex) {
 				Log.e("err", ex.toString());
@@ -496,7 +497,6 @@ public class BiletOdemeOnay extends Activity implements AsyncServiceCallListener
 		String s = localMonth<10 ? "0"+localMonth : Integer.toString(localMonth);
 		String localYear = Integer.toString(mYear).substring(2);
 		ed_boo_sk_tarihi.setText(new StringBuilder().append(s).append("/").append(localYear));
-		showDialog(DATE_DIALOG_ID);
 	}
 	
 	DatePickerDialog.OnDateSetListener mDateSetListener = new DatePickerDialog.OnDateSetListener() {
@@ -791,6 +791,7 @@ public class BiletOdemeOnay extends Activity implements AsyncServiceCallListener
 			spResponse = SanalPosResponse.Parse(serviceResultString);
 
 		} catch (Exception e) {
+			Log.e("err", e.toString());
 		}
 
 		return spResponse;
@@ -952,11 +953,13 @@ public class BiletOdemeOnay extends Activity implements AsyncServiceCallListener
 					else {
 						visitors = ":::::::;";
 						visitorsCampaign = ":::::::;";
+						normalFlag = true;
 					}
 
 				} catch (Exception e) {
 					visitors = ":::::::;";
 					visitorsCampaign = ":::::::;";
+					normalFlag = true;
 				}
 
 				DBProgramParam pp = dbHandler.getLastProgramParam();
@@ -1131,8 +1134,8 @@ public class BiletOdemeOnay extends Activity implements AsyncServiceCallListener
 
 							try {
 
-								String fPart = ed_boo_kart_no.getText().toString().substring(0, 6);
-								String lPart = ed_boo_kart_no.getText().toString().substring(12, 19);
+								String fPart = number.substring(0, 6);
+								String lPart = number.substring(12);
 								ccNo = fPart + "XXXXXX" + lPart;
 							} catch (Exception ex) {
 							}
