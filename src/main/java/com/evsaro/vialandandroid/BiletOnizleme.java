@@ -110,7 +110,7 @@ public class BiletOnizleme extends Activity {
 	            }
 	        });
 		}
-		catch (Exception e){ }
+		catch (Exception e){ e.printStackTrace(); }
 		
 		
 		// Wired outside the try, so leaving the screen works even if loading the tickets failed.
