@@ -1027,13 +1027,14 @@ public class BiletSecim extends Activity implements AsyncServiceCallListener {
 						.get_ogrenci_grup());
 
 				// The visibility of the initial plus/minus buttons comes from the stored counts:
-				// minus is hidden at 0 and plus at 10.
+				// minus is hidden at 0, and plus at 50 for full, kid and senior tickets and at 10 for family
+				// and student groups. The baby count has no cap, so its plus stays.
 				if (Integer.valueOf(dbBiletSecim.get_tam()) == 0) {
 					btn_dba_full_ext.setEnabled(false);
 					btn_dba_full_ext.setVisibility(View.INVISIBLE);
 				}
 
-				if (Integer.valueOf(dbBiletSecim.get_tam()) == 10) {
+				if (Integer.valueOf(dbBiletSecim.get_tam()) == 50) {
 					btn_dba_full_inc.setEnabled(false);
 					btn_dba_full_inc.setVisibility(View.INVISIBLE);
 				}
@@ -1043,7 +1044,7 @@ public class BiletSecim extends Activity implements AsyncServiceCallListener {
 					btn_dba_kid_ext.setVisibility(View.INVISIBLE);
 				}
 
-				if (Integer.valueOf(dbBiletSecim.get_cocuk()) == 10) {
+				if (Integer.valueOf(dbBiletSecim.get_cocuk()) == 50) {
 					btn_dba_kid_inc.setEnabled(false);
 					btn_dba_kid_inc.setVisibility(View.INVISIBLE);
 				}
@@ -1063,7 +1064,7 @@ public class BiletSecim extends Activity implements AsyncServiceCallListener {
 					btn_dba_old_ext.setVisibility(View.INVISIBLE);
 				}
 
-				if (Integer.valueOf(dbBiletSecim.get_yasli()) == 10) {
+				if (Integer.valueOf(dbBiletSecim.get_yasli()) == 50) {
 					btn_dba_old_inc.setEnabled(false);
 					btn_dba_old_inc.setVisibility(View.INVISIBLE);
 				}
@@ -1071,11 +1072,6 @@ public class BiletSecim extends Activity implements AsyncServiceCallListener {
 				if (Integer.valueOf(dbBiletSecim.get_bebek()) == 0) {
 					btn_dba_baby_ext.setEnabled(false);
 					btn_dba_baby_ext.setVisibility(View.INVISIBLE);
-				}
-
-				if (Integer.valueOf(dbBiletSecim.get_bebek()) == 10) {
-					btn_dba_baby_inc.setEnabled(false);
-					btn_dba_baby_inc.setVisibility(View.INVISIBLE);
 				}
 
 				if (Integer.valueOf(dbBiletSecim.get_ogrenci_grup()) == 0) {
@@ -1286,7 +1282,7 @@ public class BiletSecim extends Activity implements AsyncServiceCallListener {
 					}
 
 					// The family count jumps from 0 straight to 3, its stated minimum.
-					if (totalCount < 50) {
+					if (totalCount + (full_count == 0 ? 3 : 1) <= 50) {
 						// Aile bileti en az 3 kişiden başlar.
 						if (full_count == 0) {
 							full_count = 3;
@@ -1470,7 +1466,7 @@ public class BiletSecim extends Activity implements AsyncServiceCallListener {
 					}
 
 					// The student-group count jumps from 0 straight to 5, its stated minimum.
-					if (totalCount < 50) {
+					if (totalCount + (full_count == 0 ? 5 : 1) <= 50) {
 						// Öğrenci grubu en az 5 kişiden başlar.
 						if (full_count == 0) {
 							full_count = 5;
@@ -1715,6 +1711,13 @@ public class BiletSecim extends Activity implements AsyncServiceCallListener {
 		return dialog;
 	}
 
+	@Override
+	protected void onPrepareDialog(int id, Dialog dialog) {
+		super.onPrepareDialog(id, dialog);
+		if (id == DATE_DIALOG_ID)
+			((DatePickerDialog) dialog).updateDate(mYear, mMonth, mDay);
+	}
+
 	DatePickerDialog.OnDateSetListener mDateSetListener = new DatePickerDialog.OnDateSetListener() {
 		@Override
 		public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -1747,7 +1750,6 @@ public class BiletSecim extends Activity implements AsyncServiceCallListener {
 
 		String yearString = Integer.toString(mYear);
 		ed_dba_date.setText(dayString + "." + monthString + "." + yearString);
-		showDialog(DATE_DIALOG_ID);
 	}
 
 	private SelectResult GetSelectResult(EditText ed_dba_date,
