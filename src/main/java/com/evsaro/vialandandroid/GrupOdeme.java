@@ -336,8 +336,9 @@ public class GrupOdeme extends Activity implements AsyncServiceCallListener
 			
 			try
 			{
-				String fPart = fResult.kart_no.substring(0, 6);
-				String lPart = fResult.kart_no.substring(12, 19);
+				String digits = fResult.kart_no.replace("-", "");
+				String fPart = digits.substring(0, 6);
+				String lPart = digits.substring(12, 16);
 				
 				ccNo = fPart + "XXXXXX" + lPart;
 			}
@@ -538,8 +539,6 @@ public class GrupOdeme extends Activity implements AsyncServiceCallListener
 		
 		String year = Integer.toString(mYear).substring(2);
 		ed_boo_sk_tarihi.setText(new StringBuilder().append(month).append("/").append(year));
-				
-		showDialog(DATE_DIALOG_ID);
 	}
 	
 	// Date picker with the day field hidden (only month and year are chosen)
@@ -1009,6 +1008,7 @@ public class GrupOdeme extends Activity implements AsyncServiceCallListener
 		}
 		catch (Exception e)
 		{
+			Log.e("err", e.toString());
 		}
 		
 		return spResponse;
