@@ -1868,8 +1868,7 @@ public class GrupSecim extends Activity implements AsyncServiceCallListener {
 						LogWriter.SetLog(context, LOG_PAGE_NAME, "1", "<Activity>Activity Sonlandırılıyor.(BackPressed - GrupSecimBilet, Onay Dialogundan sepeti başlat seçeneği seçildi.)</Activity>");
 
 						DBProgramParam pp = dbHandler.getLastProgramParam();
-						int sepetCount = Integer.valueOf(pp.get_sepet_count());
-						sepetCount = 1;
+						int sepetCount = 1;
 						pp.set_sepet_count(String.valueOf(sepetCount));
 						dbHandler.updateProgramParam(pp);
 
