@@ -667,7 +667,6 @@ public class IslemSecimBilet extends Activity{
         llstrYear = Integer.toString(mYear);
         SelectedDate = llstrDay+"."+llstrMonth+"."+llstrYear;
 		ed_bs_date.setText(SelectedDate);
-        showDialog(DATE_DIALOG_ID);  
     }
 	
 	DateTimePicker dateTimePicker;
