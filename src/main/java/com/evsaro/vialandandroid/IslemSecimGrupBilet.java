@@ -638,10 +638,12 @@ public class IslemSecimGrupBilet extends Activity {
 	        }else{
 	        	ShowAlertDialog(getResources().getString(R.string.str_ad_ticket_sales_start_title),getResources().getString(R.string.str_ad_ticket_sales_start_message));
 	        	SelectedDate = dateHandler.getDate();
+	        	ed_gbs_date.setText(SelectedDate);
 	        }
         }catch(Exception es){
         	ShowAlertDialog(getResources().getString(R.string.str_ad_ticket_sales_start_title),getResources().getString(R.string.str_ad_ticket_sales_start_message));
         	SelectedDate = dateHandler.getDate();
+        	ed_gbs_date.setText(SelectedDate);
         }
 	}
 
