@@ -25,6 +25,7 @@ import android.widget.Toast;
 import classes.CustomDialog;
 import classes.DateHandler;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -450,9 +451,9 @@ public class IslemSecimSezonKart extends Activity implements AsyncServiceCallLis
 	 */
 	public void CardControl()
 	{
-		double amount = 0;
+		BigDecimal amount = BigDecimal.ZERO;
 		String currency = "";
-		double Price;
+		BigDecimal Price;
 		String PriceStr;
 		
 		int tamCardCount = Integer.valueOf(ed_issk_full.getText().toString());
@@ -463,7 +464,7 @@ public class IslemSecimSezonKart extends Activity implements AsyncServiceCallLis
 		// Stored in a field because devam decides whether to call the service from this value.
 		cardCount = tamCardCount + cocukCardCount + passCardCount;
 		
-		for (SRCardType srCardType : srCardTypeArray)
+		for (SRCardType srCardType : (srCardTypeArray != null ? srCardTypeArray : new SRCardType[0]))
 		{
 			int recId = 0;
 			int minCount = 0;
@@ -493,31 +494,31 @@ public class IslemSecimSezonKart extends Activity implements AsyncServiceCallLis
 				// The server price may use a comma as the decimal separator. It is normalised
 				// before parsing, so "12,50" becomes 12.5. A blank or non-numeric price throws
 				// NumberFormatException out of CardControl.
-				Price = Double.valueOf(PriceStr.replaceAll(",", "."));
+				Price = BigDecimal.valueOf(Double.valueOf(PriceStr.replaceAll(",", ".")));
 				currency = srCardType.get_currency();
 				
 					// recId 1 feeds the full-card row, 2 the kid row and 9 the pass row. A
 					// matching type with any other id is skipped.
 					if (recId == 1)
 					{
-						amount += (Price * (double) tamCardCount);
-						tv_issk_tamkart_amount.setText(String.valueOf(Price * (double) tamCardCount));
+						amount = amount.add(Price.multiply(BigDecimal.valueOf(tamCardCount)));
+						tv_issk_tamkart_amount.setText(Price.multiply(BigDecimal.valueOf(tamCardCount)).toPlainString());
 						tv_issk_tamkart_currency.setText(currency);
 						tv_issk_tamkart_count.setText(String.valueOf(tamCardCount));
 					}
 					
 					if (recId == 2)
 					{
-						amount += (Price * (double) cocukCardCount);
-						tv_issk_cocukkart_amount.setText(String.valueOf(Price * (double) cocukCardCount));
+						amount = amount.add(Price.multiply(BigDecimal.valueOf(cocukCardCount)));
+						tv_issk_cocukkart_amount.setText(Price.multiply(BigDecimal.valueOf(cocukCardCount)).toPlainString());
 						tv_issk_cocukkart_currency.setText(currency);
 						tv_issk_cocukkart_count.setText(String.valueOf(cocukCardCount));
 					}
 					
 					if (recId == 9)
 					{
-						amount += (Price * (double) passCardCount);
-						tv_issk_passkart_amount.setText(String.valueOf(Price * (double) passCardCount));
+						amount = amount.add(Price.multiply(BigDecimal.valueOf(passCardCount)));
+						tv_issk_passkart_amount.setText(Price.multiply(BigDecimal.valueOf(passCardCount)).toPlainString());
 						tv_issk_passkart_currency.setText(currency);
 						tv_issk_passkart_count.setText(String.valueOf(passCardCount));
 					}
@@ -525,35 +526,35 @@ public class IslemSecimSezonKart extends Activity implements AsyncServiceCallLis
 			else if(minCount == 4 && cardCount >= 4)
 			{
 				PriceStr = srCardType.get_price();
-				Price = Double.valueOf(PriceStr.replaceAll(",", "."));
+				Price = BigDecimal.valueOf(Double.valueOf(PriceStr.replaceAll(",", ".")));
 				currency = srCardType.get_currency();	
 					
 					if (recId == 1)
 					{
-						amount += (Price * (double) tamCardCount);
-						tv_issk_tamkart_amount.setText(String.valueOf(Price * (double) tamCardCount));
+						amount = amount.add(Price.multiply(BigDecimal.valueOf(tamCardCount)));
+						tv_issk_tamkart_amount.setText(Price.multiply(BigDecimal.valueOf(tamCardCount)).toPlainString());
 						tv_issk_tamkart_currency.setText(currency);
 						tv_issk_tamkart_count.setText(String.valueOf(tamCardCount));	
 					}
 					
 					if (recId == 2)
 					{
-						amount += (Price * (double) cocukCardCount);
-						tv_issk_cocukkart_amount.setText(String.valueOf(Price * (double) cocukCardCount));
+						amount = amount.add(Price.multiply(BigDecimal.valueOf(cocukCardCount)));
+						tv_issk_cocukkart_amount.setText(Price.multiply(BigDecimal.valueOf(cocukCardCount)).toPlainString());
 						tv_issk_cocukkart_currency.setText(currency);
 						tv_issk_cocukkart_count.setText(String.valueOf(cocukCardCount));	
 					}
 					if (recId == 9)
 					{
-						amount += (Price * (double) passCardCount);
-						tv_issk_passkart_amount.setText(String.valueOf(Price * (double) passCardCount));
+						amount = amount.add(Price.multiply(BigDecimal.valueOf(passCardCount)));
+						tv_issk_passkart_amount.setText(Price.multiply(BigDecimal.valueOf(passCardCount)).toPlainString());
 						tv_issk_passkart_currency.setText(currency);
 						tv_issk_passkart_count.setText(String.valueOf(passCardCount));
 					}
 			}
 		}
 		
-		tv_issk_total_amount.setText(String.valueOf(amount));
+		tv_issk_total_amount.setText(amount.toPlainString());
 		// The total shows whichever currency the last matching card type had. Totals in mixed
 		// currencies would therefore be labelled with just one of them.
 		tv_issk_total_amount_currency.setText(currency);
@@ -827,7 +828,7 @@ public class IslemSecimSezonKart extends Activity implements AsyncServiceCallLis
 			{
 				// A successful result for a method this page did not call sends the user to
 				// SplashScreen.
-				ShowCustomDialog("Hata", "Bir sorun oluştu, Anasayfaya yönlendiriliyorsunuz...");
+				Toast.makeText(context, "Hata: Bir sorun oluştu, Anasayfaya yönlendiriliyorsunuz...", Toast.LENGTH_LONG).show();
 				
 				Intent intent = new Intent(this, SplashScreen.class);
 				intent.putExtra("PAGE_NAME", CURRENT_PAGE_NAME);
