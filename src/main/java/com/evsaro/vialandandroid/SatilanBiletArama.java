@@ -778,14 +778,16 @@ public class SatilanBiletArama extends Activity implements AsyncServiceCallListe
 						}
 						
 						
-						SetSatilanBiletAramaAdapter(srPaketArray);
-						BindSatilanBiletAramaList();
 					}
+					
+					SetSatilanBiletAramaAdapter(srPaketArray);
+					BindSatilanBiletAramaList();
 				}
 				else
 				{
-					// A zero-length array empties the visible list after a service-side error.
+					// A zero-length array empties the visible list and the stored packages after a service-side error.
 					SRPaket[] srPaketNullArray 		= new SRPaket[0];
+					UpdateDBPaketList(srPaketNullArray);
 					SetSatilanBiletAramaAdapter(srPaketNullArray);
 					BindSatilanBiletAramaList();
 				}
