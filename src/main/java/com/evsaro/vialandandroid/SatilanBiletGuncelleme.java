@@ -274,8 +274,6 @@ public class SatilanBiletGuncelleme extends Activity implements AsyncServiceCall
 		ed_sbg_date.setText(new StringBuilder().append(localDay).append(".").append(localMonth).append(".")
 				.append(localYear));
 
-		showDialog(DATE_DIALOG_ID);
-
 	}
 
 	private void CallRenewTicketPrice(String date) {
