@@ -454,8 +454,6 @@ public class SatilanBiletOdeme extends Activity implements AsyncServiceCallListe
 		String yearS = Integer.toString(mYear).substring(2);
 		
 		ed_sbo_sk_tarihi.setText(monthS+"/"+yearS);
-
-		showDialog(DATE_DIALOG_ID);
 	}
 
 	private int mYear = 2014;
