@@ -94,7 +94,9 @@ public class ServiceMethodTest extends Activity implements AsyncServiceCallListe
 					
 			        call.execute(spt);
 				
-				}catch (Exception e) {}
+				}catch (Exception e) {
+					tv_desc.setText(String.valueOf(e));
+				}
 			}
 		});
 	    
@@ -124,7 +126,9 @@ public class ServiceMethodTest extends Activity implements AsyncServiceCallListe
 
 			        call.execute(spt);
 				
-				}catch (Exception e) {}
+				}catch (Exception e) {
+					tv_desc.setText(String.valueOf(e));
+				}
 			}
 		});
 	    
@@ -146,7 +150,9 @@ public class ServiceMethodTest extends Activity implements AsyncServiceCallListe
 					
 			        call.execute(spt);
 			        
-				}catch (Exception e) {}
+				}catch (Exception e) {
+					tv_desc.setText(String.valueOf(e));
+				}
 			}
 		});
 	    
@@ -169,7 +175,9 @@ public class ServiceMethodTest extends Activity implements AsyncServiceCallListe
 					
 			        call.execute(spt);
 			        
-				}catch (Exception e) {}
+				}catch (Exception e) {
+					tv_desc.setText(String.valueOf(e));
+				}
 			}
 		});
 	    
