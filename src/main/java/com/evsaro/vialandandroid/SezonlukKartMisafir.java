@@ -259,7 +259,7 @@ public class SezonlukKartMisafir extends Activity{
                 grup :   	name,lastname,date,gsm
                 pass :   	name,lastname,date,gsm,email
 			 */			
-			state = false;
+			state = true;
 			// cardTypeId must parse as an integer. A non-numeric value throws out of this method
 			// and out of the click handler.
 			if(Integer.valueOf(skMisafir.cardTypeId) == 1){
@@ -356,16 +356,7 @@ public class SezonlukKartMisafir extends Activity{
                     	else
                     		ed_lastname.setError(null);
 
-                    	if(email.equals(""))
-                    	{
-                    		ed_email.setError(err_e_mail);
-                    		if(requestFocus  == false){
-                    			ed_email.requestFocus();
-                    			requestFocus = true;
-                    		}
-                    	}
-                    	else
-                    		ed_email.setError(null);
+                    	ed_email.setError(null);
                     	                    		                 	
                     	if(date.equals(""))
                     	{
@@ -578,6 +569,14 @@ public class SezonlukKartMisafir extends Activity{
                 	else
              		    ed_date.setError(null);           	               	
 					
+                	if(gsm.equals("")){
+                		ed_gsm.setError(err_cep_no2);
+                		if(requestFocus  == false && !date.equals("")){
+                			ed_gsm.requestFocus();
+                		}
+                	}
+                	else
+                		ed_gsm.setError(null);
 				}
 			}
 			//sondaki degerde (9) PASS anlamida var.
@@ -780,7 +779,7 @@ public class SezonlukKartMisafir extends Activity{
 	        	tv_title_params.addRule(RelativeLayout.RIGHT_OF,skMisafir.tv_identity_id);
 	        	tv_title_params.setMargins(ConvertToDip(2), ConvertToDip(2),ConvertToDip(2),ConvertToDip(2));
 	        	tv_title_params.addRule(RelativeLayout.CENTER_VERTICAL);
-	        	tv_identity.setTypeface(null, Typeface.BOLD);
+	        	tv_title.setTypeface(null, Typeface.BOLD);
 	        	tv_title.setGravity(Gravity.LEFT);
 	        	tv_title.setTextSize(18);
 	        	tv_title.setText(GetTitleStringByTypeId(Integer.valueOf(skMisafir.cardTypeId)));
@@ -1050,7 +1049,7 @@ public class SezonlukKartMisafir extends Activity{
 		        	ed_eposta.setId(skMisafir.ed_email_id);
 		        	ed_eposta.setTextSize(16);
 		        	ed_eposta.setLines(1);
-		        	ed_eposta.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		        	ed_eposta.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		        	ed_eposta.setHint("kullanıcı@domain.com");
 		        	ed_eposta.setTextColor(getResources().getColor(R.color.black));
 		        	ed_eposta.setLayoutParams(ed_eposta_params);
