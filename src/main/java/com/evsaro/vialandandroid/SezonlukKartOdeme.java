@@ -263,7 +263,7 @@ public class SezonlukKartOdeme extends Activity implements AsyncServiceCallListe
 							return false;
 						}
 					});
-					if (keyDel == 0)
+					if (keyDel == 0 && count >= before)
 					{
 						if (((ed_skoo_kart_no.getText().length() + 1) % 5) == 0)
 						{
@@ -370,8 +370,9 @@ public class SezonlukKartOdeme extends Activity implements AsyncServiceCallListe
 			String ccNo = "";
 			try
 			{
-				String fPart = fResult.kart_no.substring(0, 6);
-				String lPart = fResult.kart_no.substring(12, 19);
+				String digits = fResult.kart_no.replace("-", "");
+				String fPart = digits.substring(0, 6);
+				String lPart = digits.substring(digits.length() - 4);
 				ccNo = fPart + "XXXXXX" + lPart;
 			}
 			catch(Exception ex)
@@ -580,7 +581,6 @@ public class SezonlukKartOdeme extends Activity implements AsyncServiceCallListe
 		ed_skoo_sk_tarihi.setText(new StringBuilder()
         		.append(s).append("/")
         		.append(localYear));
-		showDialog(DATE_DIALOG_ID);
 	}
 
 	DatePickerDialog.OnDateSetListener mDateSetListener = new DatePickerDialog.OnDateSetListener() 
@@ -867,9 +867,9 @@ public class SezonlukKartOdeme extends Activity implements AsyncServiceCallListe
 		SanalPosResponse spResponse = new SanalPosResponse();
 		spResponse.set_resultState(false);
 		
+		HttpClient httpClient = new DefaultHttpClient();
 		try
 		{
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(System.getProperty("pos.url", "https://spos.isbank.com.tr/servlet/cc5ApiServer"));
 			
 			String orderId = "";
@@ -922,6 +922,7 @@ public class SezonlukKartOdeme extends Activity implements AsyncServiceCallListe
 			
 		}
 		
+		httpClient.getConnectionManager().shutdown();
 		return spResponse;
 	}		
 	
@@ -1174,8 +1175,9 @@ public class SezonlukKartOdeme extends Activity implements AsyncServiceCallListe
 							String ccNo = "";
 							try
 							{
-								String fPart = ed_skoo_kart_no.getText().toString().substring(0, 6);
-								String lPart = ed_skoo_kart_no.getText().toString().substring(12, 19);
+								String digits = ed_skoo_kart_no.getText().toString().replace("-", "");
+								String fPart = digits.substring(0, 6);
+								String lPart = digits.substring(digits.length() - 4);
 								ccNo = fPart + "XXXXXX" + lPart;
 							}
 							catch(Exception ex)
