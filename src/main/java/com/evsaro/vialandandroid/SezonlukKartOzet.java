@@ -803,9 +803,11 @@ public class SezonlukKartOzet extends Activity implements
 								dbHandler.AddKartMisafirList(storedGuests);
 							}
 
-							// The dialog closes after a non-empty list has been processed, whether
-							// or not validation passed.
-							misafirDialog.dismiss();
+							// The dialog closes only when validation passed, so field errors and
+							// typed input stay visible otherwise.
+							if (isOk) {
+								misafirDialog.dismiss();
+							}
 						}
 					}
 
@@ -819,9 +821,11 @@ public class SezonlukKartOzet extends Activity implements
 				} catch (Exception e) {
 					Log.e("VIALAND", CURRENT_PAGE_NAME + ", " + e.toString());
 				}
-				// The list is emptied after every save attempt. Until showMisafirDialog runs
+				// The list is emptied after a successful save. Until showMisafirDialog runs
 				// again, onCreateDialog finds no guest for any date button.
-				skMisafirList.clear();
+				if (nextState) {
+					skMisafirList.clear();
+				}
 			}
 		});
 
@@ -1601,7 +1605,7 @@ public class SezonlukKartOzet extends Activity implements
 				tv_title_params.setMargins(ConvertToDip(2),
 						ConvertToDip(2), ConvertToDip(2), ConvertToDip(2));
 				tv_title_params.addRule(RelativeLayout.CENTER_VERTICAL);
-				tv_identity.setTypeface(null, Typeface.BOLD);
+				tv_title.setTypeface(null, Typeface.BOLD);
 				tv_title.setGravity(Gravity.LEFT);
 				tv_title.setTextSize(18);
 				tv_title.setText(GetTitleStringByTypeId(Integer
@@ -1997,7 +2001,7 @@ public class SezonlukKartOzet extends Activity implements
 					eposta = eposta.replaceAll("#", "");
 					ed_eposta.setText(eposta);													
 					ed_eposta.setLines(1);
-					ed_eposta.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+					ed_eposta.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 					ed_eposta.setHint("kullanıcı@domain.com");
 					ed_eposta.setTextColor(this.getResources().getColor(R.color.black));
 					ed_eposta.setLayoutParams(ed_eposta_params);					
