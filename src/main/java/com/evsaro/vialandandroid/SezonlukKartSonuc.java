@@ -35,6 +35,10 @@ public class SezonlukKartSonuc extends Activity {
 	    Intent intent = getIntent();
 		// The starting intent must carry extras; an absent "isSend" key reads as false.
 		boolean isSend = intent.getExtras().getBoolean("isSend");
+		String requestPageName = intent.getStringExtra("PAGE_NAME");
+		if (requestPageName != null){
+			REQUEST_PAGE_NAME = requestPageName;
+		}
 		// When nothing was sent, the first description container is collapsed to zero height under
 		// img_bso, so it is hidden while views placed relative to it keep their anchor.
 		if (!isSend){
