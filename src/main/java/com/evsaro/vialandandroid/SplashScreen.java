@@ -39,6 +39,8 @@ public class SplashScreen  extends Activity implements AsyncServiceCallListener 
 	 */
 	private Thread mMainThread;
 
+	private boolean mDestroyed = false;
+
 	Context context = this;
 	SplashScreen splashScreen = this;
 	DBHandler db = new DBHandler(this);
@@ -80,7 +82,7 @@ public class SplashScreen  extends Activity implements AsyncServiceCallListener 
 		final Handler handler = new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
-				if (msg.arg1 == 1) {
+				if (msg.arg1 == 1 && !mDestroyed) {
 					
 					//SPLASH SCREEN ILK ACILISTA PROGRAM ALANLARININ TEMIZLEME YERI
 					try{
@@ -197,7 +199,9 @@ public class SplashScreen  extends Activity implements AsyncServiceCallListener 
 								 ipNODE+
 								 "</ServiceRequest>";
 						LogWriter.SetLog(context, "SScreen", "1", logSTR);
-					}catch(Exception e){/*NONE*/}
+					}catch(Exception e){
+						appSessinNotFoundAlert();
+					}
 				}
 				return false;
 			}
@@ -223,6 +227,12 @@ public class SplashScreen  extends Activity implements AsyncServiceCallListener 
 		};
 
 		mMainThread.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mDestroyed = true;
+		super.onDestroy();
 	}
 
 	@Override
@@ -359,6 +369,7 @@ public class SplashScreen  extends Activity implements AsyncServiceCallListener 
 					Intent myWebLink = new Intent(android.content.Intent.ACTION_VIEW);
 					myWebLink.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.evsaro.vialandandroid"));
 					startActivity(myWebLink);
+					finish();
 				}
 			});
 		}
