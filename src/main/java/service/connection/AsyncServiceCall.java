@@ -216,8 +216,9 @@ public class AsyncServiceCall extends AsyncTask<ServiceParamTransporter, Void, R
 			in = new BufferedReader(new InputStreamReader(whatismyip.openStream()));
 		} catch (IOException e) { e.printStackTrace(); return null; }
 		
-		try { remoteAddress = in.readLine(); in.close(); } 
+		try { remoteAddress = in.readLine(); } 
 		catch (IOException e) { remoteAddress = null; e.printStackTrace(); }
+		finally { try { in.close(); } catch (IOException e) { e.printStackTrace(); } }
 
 		return remoteAddress;
 	}
