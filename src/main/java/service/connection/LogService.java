@@ -163,4 +163,12 @@ public class LogService extends Service
 	
     @Override
     public IBinder onBind(Intent arg) { return null; }
+    
+	@Override
+	public void onDestroy()
+	{
+		logTimer.cancel();
+		sessionUpdateTimer.cancel();
+		super.onDestroy();
+	}
 }
