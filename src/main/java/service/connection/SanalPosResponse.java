@@ -96,7 +96,10 @@ public class SanalPosResponse {
 				// ProcReturnCode is read before anything else and decides which branch runs. Only
 				// its first match is used.
 				NodeList ProcReturnCodeNode = element.getElementsByTagName(NODE_ProcReturnCode);
-				spResponse.set_ProcReturnCode(getCharacterDataFromElement((Element) ProcReturnCodeNode.item(0)));
+				if(ProcReturnCodeNode.getLength() > 0)
+					spResponse.set_ProcReturnCode(getCharacterDataFromElement((Element) ProcReturnCodeNode.item(0)));
+				else
+					spResponse.set_ProcReturnCode("");
 				// Only the exact text "00" counts as success, so "0" or " 00" does not.
 				if(spResponse.get_ProcReturnCode().equals("00"))
 				{
