@@ -75,19 +75,20 @@ public class WcfSUService
 			httpTransport.call(this.get_soap_action(), soap_serilization_envelope);
 			response_soap_object = (SoapObject)soap_serilization_envelope.bodyIn;
 		}	
-		catch(Exception e){}
+		catch(Exception e){ this.set_service_error(e.toString()); }
 		
 		return response_soap_object;
 	}
 	
 	public SoapPrimitive getSoapPrimitive()
 	{
+		response_soap_primitive = null;
 		try
 		{	
 			httpTransport.call(this.get_soap_action(), soap_serilization_envelope);
-			response_soap_primitive = (SoapPrimitive) soap_serilization_envelope.bodyIn;
+			response_soap_primitive = (SoapPrimitive) soap_serilization_envelope.getResponse();
 		}	
-		catch(Exception e){}
+		catch(Exception e){ this.set_service_error(e.toString()); }
 		
 		return response_soap_primitive;
 	}
