@@ -68,18 +68,19 @@ public class WcfService {
 			httpTransport.call(get_soap_action(), soap_serilization_envelope);
 			response_soap_object = (SoapObject) soap_serilization_envelope.bodyIn;
 		} catch (Exception e) {
-
+			set_service_error(e.toString());
 		}
 		return response_soap_object;
 
 	}
 
 	public SoapPrimitive getSoapPrimitive() {
+		response_soap_primitive = null;
 		try {
 			httpTransport.call(get_soap_action(), soap_serilization_envelope);
-			response_soap_primitive = (SoapPrimitive) soap_serilization_envelope.bodyIn;
+			response_soap_primitive = (SoapPrimitive) soap_serilization_envelope.getResponse();
 		} catch (Exception e) {
-
+			set_service_error(e.toString());
 		}
 		return response_soap_primitive;
 	}
