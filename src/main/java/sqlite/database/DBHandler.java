@@ -493,7 +493,7 @@ public class DBHandler extends SQLiteOpenHelper {
 				new String[] { String.valueOf(actv_log_id) }, 
 				null, null, null, null);
 			
-			if (cursor != null) {
+			if (cursor != null && cursor.moveToFirst()) {
 
 				cursor.moveToFirst();
 				actvLog = new DBActvLog();
@@ -519,6 +519,8 @@ public class DBHandler extends SQLiteOpenHelper {
 				actvLog.set_channel_cd(channel_cd);
 				actvLog.set_error_cd(error_cd);
 				actvLog.set_trans_cd(trans_cd);
+				actvLog.set_trans_page_nbr(trans_page_nbr);
+				actvLog.set_error_desc(error_desc);
 				actvLog.set_actv_log(actv_log);
 				actvLog.set_actv_time(actv_time);
 				actvLog.set_ip_address(ip_address);
@@ -578,7 +580,7 @@ public class DBHandler extends SQLiteOpenHelper {
 			// order.
 			cursor = db.rawQuery(selectQuery, null);
 			
-			if (cursor != null) {
+			if (cursor != null && cursor.moveToFirst()) {
 
 				cursor.moveToFirst();
 				actvLog = new DBActvLog();
@@ -588,7 +590,9 @@ public class DBHandler extends SQLiteOpenHelper {
 				String channel_cd = (cursor.getString(3) != null) ? cursor.getString(3) : "";
 				String error_cd = (cursor.getString(4) != null) ? cursor.getString(4) : "";
 				String trans_cd = (cursor.getString(5) != null) ? cursor.getString(5) : "";
+				String trans_page_nbr = (cursor.getString(6) != null) ? cursor.getString(6) : "";
 				String actv_log = (cursor.getString(7) != null) ? cursor.getString(7) : "";
+				String error_desc = (cursor.getString(8) != null) ? cursor.getString(8) : "";
 				String actv_time = (cursor.getString(9) != null) ? cursor.getString(9) : "";
 				String ip_address = (cursor.getString(10) != null) ? cursor.getString(10) : "";
 				String city_code = (cursor.getString(11) != null) ? cursor.getString(11) : "";
@@ -599,6 +603,8 @@ public class DBHandler extends SQLiteOpenHelper {
 				actvLog.set_channel_cd(channel_cd);
 				actvLog.set_error_cd(error_cd);
 				actvLog.set_trans_cd(trans_cd);
+				actvLog.set_trans_page_nbr(trans_page_nbr);
+				actvLog.set_error_desc(error_desc);
 				actvLog.set_actv_log(actv_log);
 				actvLog.set_actv_time(actv_time);
 				actvLog.set_ip_address(ip_address);
@@ -668,7 +674,9 @@ public class DBHandler extends SQLiteOpenHelper {
 					String channel_cd = (cursor.getString(3) != null) ? cursor.getString(3) : "";
 					String error_cd = (cursor.getString(4) != null) ? cursor.getString(4) : "";
 					String trans_cd = (cursor.getString(5) != null) ? cursor.getString(5) : "";
+					String trans_page_nbr = (cursor.getString(6) != null) ? cursor.getString(6) : "";
 					String actv_log = (cursor.getString(7) != null) ? cursor.getString(7) : "";
+					String error_desc = (cursor.getString(8) != null) ? cursor.getString(8) : "";
 					String actv_time = (cursor.getString(9) != null) ? cursor.getString(9) : "";
 					String ip_address = (cursor.getString(10) != null) ? cursor.getString(10) : "";
 					String city_code = (cursor.getString(11) != null) ? cursor.getString(11) : "";
@@ -679,6 +687,8 @@ public class DBHandler extends SQLiteOpenHelper {
 					actvLog.set_channel_cd(channel_cd);
 					actvLog.set_error_cd(error_cd);
 					actvLog.set_trans_cd(trans_cd);
+					actvLog.set_trans_page_nbr(trans_page_nbr);
+					actvLog.set_error_desc(error_desc);
 					actvLog.set_actv_log(actv_log);
 					actvLog.set_actv_time(actv_time);
 					actvLog.set_ip_address(ip_address);
@@ -1010,7 +1020,7 @@ public class DBHandler extends SQLiteOpenHelper {
 
 			cursor = db.rawQuery(selectQuery, null);
 			
-			if (cursor != null) {
+			if (cursor != null && cursor.moveToFirst()) {
 
 				cursor.moveToFirst();
 				programParam = new DBProgramParam();
@@ -1630,9 +1640,11 @@ public class DBHandler extends SQLiteOpenHelper {
 				try{
 					// The ? placeholder binds the id as an argument instead of splicing it into
 					// the SQL.
-					db.delete(TABLE_BILETLER, BLT_REC_ID + " = ?", new String[] { String.valueOf(dbBilet.get_rec_id()) });
-					result++;
-				}catch(Exception exe){}
+					if (db.delete(TABLE_BILETLER, BLT_REC_ID + " = ?", new String[] { String.valueOf(dbBilet.get_rec_id()) }) > 0)
+						result++;
+				}catch(Exception exe){
+					Log.e(LOGTAG, "Delete Bilet List. Error = " + exe.toString());
+				}
 			}
 			db.close();
 			state = true;
@@ -1884,9 +1896,11 @@ public class DBHandler extends SQLiteOpenHelper {
 			db = this.getWritableDatabase();
 			for(DBPaket dbPaket:list){
 				try{
-					db.delete(TABLE_PAKETLER, PKT_REC_ID + " = ?", new String[] { String.valueOf(dbPaket.get_rec_id()) });
-					result++;
-				}catch(Exception exe){}
+					if (db.delete(TABLE_PAKETLER, PKT_REC_ID + " = ?", new String[] { String.valueOf(dbPaket.get_rec_id()) }) > 0)
+						result++;
+				}catch(Exception exe){
+					Log.e(LOGTAG, "Delete Paket List. Error = " + exe.toString());
+				}
 			}
 			db.close();
 			state = true;
@@ -2115,9 +2129,11 @@ public class DBHandler extends SQLiteOpenHelper {
 			db = this.getWritableDatabase();
 			for(DBBiletMisafir biletMisafir:list){
 				try{
-					db.delete(TABLE_BILET_MISAFIRLER, BLT_MSF_REC_ID + " = ?", new String[] { String.valueOf(biletMisafir.get_rec_id()) });
-					result++;
-				}catch(Exception exe){}
+					if (db.delete(TABLE_BILET_MISAFIRLER, BLT_MSF_REC_ID + " = ?", new String[] { String.valueOf(biletMisafir.get_rec_id()) }) > 0)
+						result++;
+				}catch(Exception exe){
+					Log.e(LOGTAG, "Delete Bilet Misafir List. Error = " + exe.toString());
+				}
 			}
 			db.close();
 			state = true;
@@ -2355,9 +2371,11 @@ public class DBHandler extends SQLiteOpenHelper {
 			db = this.getWritableDatabase();
 			for(DBKartMisafir kartMisafir:list){
 				try{
-					db.delete(TABLE_KART_MISAFIRLER, KRT_MSF_REC_ID + " = ?", new String[] { String.valueOf(kartMisafir.get_rec_id()) });
-					result++;
-				}catch(Exception exe){}
+					if (db.delete(TABLE_KART_MISAFIRLER, KRT_MSF_REC_ID + " = ?", new String[] { String.valueOf(kartMisafir.get_rec_id()) }) > 0)
+						result++;
+				}catch(Exception exe){
+					Log.e(LOGTAG, "Delete Kart Misafir List. Error = " + exe.toString());
+				}
 			}
 			db.close();
 			state = true;
@@ -2570,9 +2588,11 @@ public class DBHandler extends SQLiteOpenHelper {
 			db = this.getWritableDatabase();
 			for(DBBiletSecim secim:list){
 				try{
-					db.delete(TABLE_BILET_SECIM, BS_REC_ID + " = ?", new String[] { String.valueOf(secim.get_rec_id()) });
-					result++;
-				}catch(Exception exe){}
+					if (db.delete(TABLE_BILET_SECIM, BS_REC_ID + " = ?", new String[] { String.valueOf(secim.get_rec_id()) }) > 0)
+						result++;
+				}catch(Exception exe){
+					Log.e(LOGTAG, "Delete Bilet Secim List. Error = " + exe.toString());
+				}
 			}
 			db.close();
 			state = true;
@@ -2765,9 +2785,11 @@ public class DBHandler extends SQLiteOpenHelper {
 			db = this.getWritableDatabase();
 			for(DBKartSecim secim:list){
 				try{
-					db.delete(TABLE_KART_SECIM, KS_REC_ID + " = ?", new String[] { String.valueOf(secim.get_rec_id()) });
-					result++;
-				}catch(Exception exe){}
+					if (db.delete(TABLE_KART_SECIM, KS_REC_ID + " = ?", new String[] { String.valueOf(secim.get_rec_id()) }) > 0)
+						result++;
+				}catch(Exception exe){
+					Log.e(LOGTAG, "Delete Kart Secim List. Error = " + exe.toString());
+				}
 			}
 			db.close();
 			state = true;
@@ -2991,9 +3013,11 @@ public class DBHandler extends SQLiteOpenHelper {
 			db = this.getWritableDatabase();
 			for(DBTicket dbTicket:list){
 				try{
-					db.delete(TABLE_TICKET, TT_REC_ID + " = ?", new String[] { String.valueOf(dbTicket.get_rec_id()) });
-					result++;
-				}catch(Exception exe){}
+					if (db.delete(TABLE_TICKET, TT_REC_ID + " = ?", new String[] { String.valueOf(dbTicket.get_rec_id()) }) > 0)
+						result++;
+				}catch(Exception exe){
+					Log.e(LOGTAG, "Delete Ticket List. Error = " + exe.toString());
+				}
 			}
 			db.close();
 			state = true;
