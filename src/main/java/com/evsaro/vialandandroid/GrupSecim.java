@@ -1983,6 +1983,13 @@ public class GrupSecim extends Activity implements AsyncServiceCallListener {
         return dialog;
     }
 
+	@Override
+	protected void onPrepareDialog(int id, Dialog dialog) {
+		super.onPrepareDialog(id, dialog);
+		if (id == DATE_DIALOG_ID)
+			((DatePickerDialog) dialog).updateDate(mYear, mMonth, mDay);
+	}
+
 	// updates the date in the ed_dba_date EditText
 	protected void updateCardDate() {
 		String dayString;
@@ -1999,8 +2006,6 @@ public class GrupSecim extends Activity implements AsyncServiceCallListener {
 		String yearString = Integer.toString(mYear);
 		ed_dba_date.setText(new StringBuilder().append(dayString).append(".")
 				.append(s).append(".").append(yearString));
-
-		showDialog(DATE_DIALOG_ID);
 	}
 
 	/**

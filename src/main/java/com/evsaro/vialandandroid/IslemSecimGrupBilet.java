@@ -629,12 +629,10 @@ public class IslemSecimGrupBilet extends Activity {
         try{
         	Date gelenT = formater.parse(SelectedDate.toString());
 	        Date anlikT = formater.parse(dateHandler.getDate());
-	        // A date equal to today or later is accepted and shown, and the date picker is opened
-	        // again. An earlier date triggers the sales start alert and resets SelectedDate to
-	        // today.
+	        // A date equal to today or later is accepted and shown. An earlier date triggers the
+	        // sales start alert and resets SelectedDate to today.
 	        if(gelenT.getTime()>=anlikT.getTime()){
 	        	ed_gbs_date.setText(SelectedDate);
-	        	showDialog(DATE_DIALOG_ID);
 	        }else{
 	        	ShowAlertDialog(getResources().getString(R.string.str_ad_ticket_sales_start_title),getResources().getString(R.string.str_ad_ticket_sales_start_message));
 	        	SelectedDate = dateHandler.getDate();
