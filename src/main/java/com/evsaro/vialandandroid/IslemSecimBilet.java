@@ -315,7 +315,7 @@ public class IslemSecimBilet extends Activity{
 					btn_bs_family_inc.setVisibility(View.INVISIBLE);
 				}
 				
-				if(totalTicketCount() < 50){
+				if(totalTicketCount() + (full_count == 0 ? 3 : 1) <= 50){
 					// A family ticket starts at 3 persons
 					if(full_count == 0){
 						full_count = 3;
@@ -447,7 +447,7 @@ public class IslemSecimBilet extends Activity{
 					btn_gbs_student_group_inc.setVisibility(View.INVISIBLE);
 				}
 				
-				if(totalTicketCount() < 50){
+				if(totalTicketCount() + (full_count == 0 ? 5 : 1) <= 50){
 					// A student group starts at 5 persons
 					if(full_count == 0){
 						full_count = 5;

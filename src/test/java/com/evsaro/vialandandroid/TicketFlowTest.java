@@ -41,8 +41,7 @@ public class TicketFlowTest extends AppTest {
 		for (int i = 0; i < 49; i++)
 			click(islem, R.id.btn_bs_full_inc);
 		click(islem, R.id.btn_bs_family_inc);
-		click(islem, R.id.btn_bs_next);
-		assertDialog(islem, R.string.str_ad_not_max_ticket_title);
+		assertEquals("0", textOf(islem, R.id.ed_bs_family));
 
 		for (int i = 0; i < 48; i++)
 			click(islem, R.id.btn_bs_full_ext);
