@@ -1088,8 +1088,8 @@ public class GrupOdeme extends Activity implements AsyncServiceCallListener
 							String ccNo = "";
 							try
 							{
-								String fPart = ed_boo_kart_no.getText().toString().substring(0, 6);
-								String lPart = ed_boo_kart_no.getText().toString().substring(12, 19);
+								String fPart = number.substring(0, 6);
+								String lPart = number.substring(12, 16);
 								
 								ccNo = fPart + "XXXXXX" + lPart;
 							}

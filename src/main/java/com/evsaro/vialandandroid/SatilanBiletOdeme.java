@@ -226,8 +226,9 @@ public class SatilanBiletOdeme extends Activity implements AsyncServiceCallListe
 			DBProgramParam pp = dbHandler.getLastProgramParam();
 			String ccNo ="";
 			try {
-				String fPart = fResult.kart_no.substring(0, 6);
-				String lPart = fResult.kart_no.substring(12, 19);
+				String digits = fResult.kart_no.replace("-", "");
+				String fPart = digits.substring(0, 6);
+				String lPart = digits.substring(12, 16);
 				ccNo = fPart+"XXXXXX"+lPart;
 			} catch (Exception e) {}			
 			
@@ -977,8 +978,8 @@ public class SatilanBiletOdeme extends Activity implements AsyncServiceCallListe
 
 							String ccNo = "";
 							try {
-								String fPart = ed_sbo_kart_no.getText().toString().substring(0, 6);
-								String lPart = ed_sbo_kart_no.getText().toString().substring(12, 19);
+								String fPart = number.substring(0, 6);
+								String lPart = number.substring(12, 16);
 								ccNo = fPart+"XXXXXX"+lPart;
 							} catch (Exception e) {}							
 							
