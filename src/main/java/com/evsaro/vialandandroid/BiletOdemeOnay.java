@@ -283,7 +283,7 @@ public class BiletOdemeOnay extends Activity implements AsyncServiceCallListener
 								}
 							});
 
-					if (keyDel == 0) {
+					if (keyDel == 0 && count >= before) {
 						if (((ed_boo_kart_no.getText().length() + 1) % 5) == 0) {
 							if (ed_boo_kart_no.getText().toString()
 									.split("-").length <= 3) {

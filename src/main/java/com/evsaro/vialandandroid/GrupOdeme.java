@@ -212,7 +212,7 @@ public class GrupOdeme extends Activity implements AsyncServiceCallListener
 						}
 					});
 
-					if (keyDel == 0)
+					if (keyDel == 0 && count >= before)
 					{
 						if (((ed_boo_kart_no.getText().length() + 1) % 5) == 0)
 						{

@@ -142,7 +142,7 @@ public class SatilanBiletOdeme extends Activity implements AsyncServiceCallListe
 		                    }
 		                });
 
-		                if(keyDel == 0 ){
+		                if(keyDel == 0 && count >= before){
 		                    if(((ed_sbo_kart_no.getText().length()+1) % 5) == 0){
 
 		                        String[] numChar = ed_sbo_kart_no.getText().toString().split("-");
