@@ -738,8 +738,8 @@ public class BiletOdemeOnay extends Activity implements AsyncServiceCallListener
 		SanalPosResponse spResponse = new SanalPosResponse();
 		spResponse.set_resultState(false);
 
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(System.getProperty("pos.url", "https://spos.isbank.com.tr/servlet/cc5ApiServer"));
 
 			String orderId = "";
@@ -794,6 +794,7 @@ public class BiletOdemeOnay extends Activity implements AsyncServiceCallListener
 			Log.e("err", e.toString());
 		}
 
+		httpClient.getConnectionManager().shutdown();
 		return spResponse;
 	}
 

@@ -954,9 +954,9 @@ public class GrupOdeme extends Activity implements AsyncServiceCallListener
 		SanalPosResponse spResponse = new SanalPosResponse();
 		spResponse.set_resultState(false);
 		
+		HttpClient httpClient = new DefaultHttpClient();
 		try
 		{
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(System.getProperty("pos.url", "https://spos.isbank.com.tr/servlet/cc5ApiServer"));
 
 			String orderId = "";
@@ -1011,6 +1011,7 @@ public class GrupOdeme extends Activity implements AsyncServiceCallListener
 			Log.e("err", e.toString());
 		}
 		
+		httpClient.getConnectionManager().shutdown();
 		return spResponse;
 	}
 	

@@ -640,8 +640,8 @@ public class SatilanBiletOdeme extends Activity implements AsyncServiceCallListe
 	public SanalPosResponse PaymentBackgroundProcess(SanalPosRequest spRequest){
 		SanalPosResponse spResponse = new SanalPosResponse();
 		spResponse.set_resultState(false);
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-	        HttpClient   httpClient   = new DefaultHttpClient();
 	        HttpPost     httpPost     = new HttpPost(System.getProperty("pos.url", "https://spos.isbank.com.tr/servlet/cc5ApiServer"));
 	        
 	        String orderId = "";
@@ -686,6 +686,7 @@ public class SatilanBiletOdeme extends Activity implements AsyncServiceCallListe
 	        spResponse = SanalPosResponse.Parse(serviceResultString);	        
 	        
 		} catch (Exception e) { }
+		httpClient.getConnectionManager().shutdown();
 		return spResponse;
 	}
 	
