@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.util.Patterns;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -685,7 +686,7 @@ public class SatilanBiletOdeme extends Activity implements AsyncServiceCallListe
 	        String serviceResultString = EntityUtils.toString(resEntity);
 	        spResponse = SanalPosResponse.Parse(serviceResultString);	        
 	        
-		} catch (Exception e) { }
+		} catch (Exception e) { Log.e("err", e.toString()); }
 		httpClient.getConnectionManager().shutdown();
 		return spResponse;
 	}

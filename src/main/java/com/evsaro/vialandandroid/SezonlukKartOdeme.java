@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.util.Patterns;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -919,7 +920,7 @@ public class SezonlukKartOdeme extends Activity implements AsyncServiceCallListe
 			
 		} catch (Exception e)
 		{
-			
+			Log.e("err", e.toString());
 		}
 		
 		httpClient.getConnectionManager().shutdown();
