@@ -44,6 +44,7 @@ public class BiletSonuc extends Activity {
 		// Callers must pass an extras bundle, or this throws because it is outside any try. A
 		// missing "isSend" key reads as false.
 		boolean isSend = intent.getExtras().getBoolean("isSend");
+		REQUEST_PAGE_NAME = intent.getStringExtra("PAGE_NAME");
 		
 		// When nothing was sent, the first description block is collapsed to zero height and kept
 		// below the image.
@@ -117,8 +118,6 @@ public class BiletSonuc extends Activity {
 		    
 		});
 		
-		// REQUEST_PAGE_NAME is never set in this class, so the logged request page is always
-		// empty.
 		LogWriter.SetLog(context, "BiletSonuc", "1", "<Activity>Activity Başlatılıyor.</Activity><RequestPage>" + REQUEST_PAGE_NAME + "</RequestPage>");  
     
 	}	

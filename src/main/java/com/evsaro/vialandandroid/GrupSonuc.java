@@ -48,6 +48,7 @@ public class GrupSonuc extends Activity {
 		// Callers must pass an extras bundle, or this throws because it is outside any try. A
 		// missing "isSend" key reads as false.
 		boolean isSend = intent.getExtras().getBoolean("isSend");
+		REQUEST_PAGE_NAME = intent.getStringExtra("PAGE_NAME");
 		
 		// When nothing was sent, the first description block is collapsed to zero height and kept
 		// below the image.
@@ -115,8 +116,6 @@ public class GrupSonuc extends Activity {
 		    
 		});
 		
-		// REQUEST_PAGE_NAME is never set in this class, so the logged request page is always
-		// empty.
 		LogWriter.SetLog(context, LOG_PAGE_NAME, "1", "<Activity>Activity Başlatılıyor.</Activity><RequestPage>" + REQUEST_PAGE_NAME + "</RequestPage>");  
     
 	}	

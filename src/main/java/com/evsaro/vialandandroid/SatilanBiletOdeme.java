@@ -213,6 +213,7 @@ public class SatilanBiletOdeme extends Activity implements AsyncServiceCallListe
 			
 		} catch (Exception e) {}
 		
+		REQUEST_PAGE_NAME = getIntent().getStringExtra("PAGE_NAME");
 		LogWriter.SetLog(context, "SBOdeme", "1", 
 				"<Activity>Activity Başlatılıyor.</Activity>"
 				+"<RequestPage>"+REQUEST_PAGE_NAME+"</RequestPage>");
