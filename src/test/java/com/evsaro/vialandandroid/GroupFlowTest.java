@@ -50,6 +50,15 @@ public class GroupFlowTest extends AppTest {
 		for (int i = 0; i < 12; i++)
 			click(islem, R.id.btn_gbs_kid_ext);
 		click(islem, R.id.btn_gbs_student_group_inc);
+		String today = textOf(islem, R.id.ed_gbs_date);
+		click(islem, R.id.btn_gbs_date);
+		pickDate(Calendar.getInstance().get(Calendar.YEAR) + 1, 6, 15);
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DAY_OF_MONTH, -1);
+		click(islem, R.id.btn_gbs_date);
+		pickDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH) + 1, yesterday.get(Calendar.DAY_OF_MONTH));
+		assertDialog(islem, R.string.str_ad_ticket_sales_start_title);
+		assertEquals(today, textOf(islem, R.id.ed_gbs_date));
 		click(islem, R.id.btn_gbs_next);
 		Activity secim = next(islem);
 		assertTrue(secim instanceof GrupSecim);

@@ -55,6 +55,8 @@ public class SoldTicketTest extends AppTest {
 		type(arama, R.id.ed_sba_onay_kodu, pnr.equals("000000") ? "000001" : "000000");
 		click(arama, R.id.btn_sba_ara);
 		await(() -> list.getAdapter().getCount() == 0);
+		click(arama, R.id.btn_sba_onizleme);
+		assertDialog(arama, R.string.str_ad_sba_not_searched_title);
 		type(arama, R.id.ed_sba_onay_kodu, pnr);
 		type(arama, R.id.ed_sba_soyad, "Baska");
 		click(arama, R.id.btn_sba_ara);

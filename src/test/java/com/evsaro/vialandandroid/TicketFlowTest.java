@@ -1,6 +1,7 @@
 package com.evsaro.vialandandroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.Calendar;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import classes.CustomDialog;
+import sqlite.database.DBActvLog;
 import sqlite.database.DBHandler;
 import standin.Flows;
 
@@ -218,6 +222,9 @@ public class TicketFlowTest extends AppTest {
 		Flows.Transaction sale = sold();
 		assertEquals(sale.code, textOf(sonuc, R.id.tv_bso_pnr));
 		assertEquals("Yilmaz", sale.tickets.get(0).surname);
+		List<String> logged = new DBHandler(sonuc).getAllActvLogs().stream().map(DBActvLog::get_actv_log).collect(Collectors.toList());
+		assertTrue(logged.stream().anyMatch(row -> row.contains("<ParamValue>450803XXXXXX0123</ParamValue>")));
+		assertFalse(logged.stream().anyMatch(row -> row.contains("6789")));
 		assertEquals(sale.code, service.flows.outbox.get(0).get("pnr"));
 		assertEquals("905321234567", service.flows.outbox.get(0).get("gsm"));
 		assertTrue(service.flows.outbox.get(0).get("messageText").contains("KODUNUZ: " + sale.code + "."));
