@@ -56,6 +56,17 @@ public class SeasonCardTest extends AppTest {
 	}
 
 	@Test
+	public void cardCountersCountWithoutPricesWhileTheServiceIsDown() throws Exception {
+		Activity menu = next(launchApp());
+		service.stop();
+		click(menu, R.id.btn_menu_season_card);
+		Activity secim = next(menu);
+		awaitCalls();
+		click(secim, R.id.btn_issk_full_inc);
+		assertEquals("1", textOf(secim, R.id.ed_issk_full));
+	}
+
+	@Test
 	public void guestFormsRefuseWrongFields() throws Exception {
 		Activity misafir = misafir(1, 1);
 		fillGuest(misafir, 1, "Ali", 1990, "123", "");
