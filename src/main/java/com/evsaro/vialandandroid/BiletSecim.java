@@ -2190,11 +2190,8 @@ public class BiletSecim extends Activity implements AsyncServiceCallListener {
 						// Sepet sayısı başlatılıyor.
 
 						DBProgramParam pp = dbHandler.getLastProgramParam();
-						int sepetCount = Integer.valueOf(pp.get_sepet_count());
-						// Emptying the whole basket resets the count to 1 whatever was stored. The
-						// parse on the line above still throws on a non-numeric value, which skips
-						// the reset.
-						sepetCount = 1;
+						// Emptying the whole basket resets the count to 1 whatever was stored.
+						int sepetCount = 1;
 						pp.set_sepet_count(String.valueOf(sepetCount));
 
 						dbHandler.updateProgramParam(pp);
@@ -2208,8 +2205,7 @@ public class BiletSecim extends Activity implements AsyncServiceCallListener {
 
 						// Sepet sayısı başlatılıyor.
 						DBProgramParam pp = dbHandler.getLastProgramParam();
-						int sepetCount = Integer.valueOf(pp.get_sepet_count());
-						sepetCount = 1;
+						int sepetCount = 1;
 
 						pp.set_sepet_count(String.valueOf(sepetCount));
 						dbHandler.updateProgramParam(pp);

@@ -1852,11 +1852,9 @@ public class GrupSecim extends Activity implements AsyncServiceCallListener {
 						BindSepetAdapter(sepetDialog);
 						SetSepetTotalAmount();
 
-						// After "delete all", the basket count always restarts at 1. The parse on
-						// the line below still has to succeed, or the catch skips the reset.
+						// After "delete all", the basket count always restarts at 1.
 						DBProgramParam pp = dbHandler.getLastProgramParam();
-						int sepetCount = Integer.valueOf(pp.get_sepet_count());
-						sepetCount = 1;
+						int sepetCount = 1;
 						pp.set_sepet_count(String.valueOf(sepetCount));
 						dbHandler.updateProgramParam(pp);
 
