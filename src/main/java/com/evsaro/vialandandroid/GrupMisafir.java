@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -810,8 +811,8 @@ public class GrupMisafir extends Activity {
 			tv_title_params.setMargins(ConvertToDip(2),
 					ConvertToDip(2), ConvertToDip(2), ConvertToDip(2));
 			tv_title_params.addRule(RelativeLayout.CENTER_VERTICAL);
-			// Style 1 is Typeface.BOLD. It is applied to the number bubble, not to the title text.
-			tv_identity.setTypeface(null, 1);
+			// Applied to the number bubble, not to the title text.
+			tv_identity.setTypeface(null, Typeface.BOLD);
 			tv_title.setGravity(Gravity.CENTER);
 			tv_title.setTextSize(17);
 			tv_title.setText(GetTitleStringByTypeId(Integer
