@@ -2191,8 +2191,7 @@ public class BiletSecim extends Activity implements AsyncServiceCallListener {
 
 						DBProgramParam pp = dbHandler.getLastProgramParam();
 						// Emptying the whole basket resets the count to 1 whatever was stored.
-						int sepetCount = 1;
-						pp.set_sepet_count(String.valueOf(sepetCount));
+						pp.set_sepet_count("1");
 
 						dbHandler.updateProgramParam(pp);
 					} else if (returnPackage.get_call_type() == BACK_PRESSED_DEL_RESERVATION_BY_SESSION) {
@@ -2205,9 +2204,7 @@ public class BiletSecim extends Activity implements AsyncServiceCallListener {
 
 						// Sepet sayısı başlatılıyor.
 						DBProgramParam pp = dbHandler.getLastProgramParam();
-						int sepetCount = 1;
-
-						pp.set_sepet_count(String.valueOf(sepetCount));
+						pp.set_sepet_count("1");
 						dbHandler.updateProgramParam(pp);
 
 						// The back-press flow leaves for IslemSecimBilet only after the server has

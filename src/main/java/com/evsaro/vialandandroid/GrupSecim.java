@@ -1854,8 +1854,7 @@ public class GrupSecim extends Activity implements AsyncServiceCallListener {
 
 						// After "delete all", the basket count always restarts at 1.
 						DBProgramParam pp = dbHandler.getLastProgramParam();
-						int sepetCount = 1;
-						pp.set_sepet_count(String.valueOf(sepetCount));
+						pp.set_sepet_count("1");
 						dbHandler.updateProgramParam(pp);
 
 					} else if (returnPackage.get_call_type() == 3) {
@@ -1866,8 +1865,7 @@ public class GrupSecim extends Activity implements AsyncServiceCallListener {
 						LogWriter.SetLog(context, LOG_PAGE_NAME, "1", "<Activity>Activity Sonlandırılıyor.(BackPressed - GrupSecimBilet, Onay Dialogundan sepeti başlat seçeneği seçildi.)</Activity>");
 
 						DBProgramParam pp = dbHandler.getLastProgramParam();
-						int sepetCount = 1;
-						pp.set_sepet_count(String.valueOf(sepetCount));
+						pp.set_sepet_count("1");
 						dbHandler.updateProgramParam(pp);
 
 						Intent intent = new Intent(this, IslemSecimGrupBilet.class);
