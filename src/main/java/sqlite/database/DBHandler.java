@@ -495,7 +495,6 @@ public class DBHandler extends SQLiteOpenHelper {
 			
 			if (cursor != null && cursor.moveToFirst()) {
 
-				cursor.moveToFirst();
 				actvLog = new DBActvLog();
 
 				// NULL columns become empty strings, so the object never carries null for these
@@ -582,7 +581,6 @@ public class DBHandler extends SQLiteOpenHelper {
 			
 			if (cursor != null && cursor.moveToFirst()) {
 
-				cursor.moveToFirst();
 				actvLog = new DBActvLog();
 
 				String user_uid = (cursor.getString(1) != null) ? cursor.getString(1) : "";
@@ -1022,7 +1020,6 @@ public class DBHandler extends SQLiteOpenHelper {
 			
 			if (cursor != null && cursor.moveToFirst()) {
 
-				cursor.moveToFirst();
 				programParam = new DBProgramParam();
 
 				// Indexes 1 to 21 follow the ProgramParam CREATE order; moving a column there
