@@ -1,10 +1,12 @@
 package service.connection;
 
+import java.io.Serializable;
+
 /**
  * Mutable holder with a no-argument constructor. Every setter stores its argument exactly as
  * given, with no parsing, range check or null check, so any text or null can be set.
  */
-public class SRBilet {
+public class SRBilet implements Serializable {
     /**
      * Starts at 0 and keeps that value until set_state is called; nothing in this class ties it to
      * the other fields.

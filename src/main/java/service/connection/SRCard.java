@@ -1,9 +1,11 @@
 package service.connection;
 
+import java.io.Serializable;
+
 /**
  * Plain mutable holder. Setters store the reference unchanged and accept null or any text.
  */
-public class SRCard {
+public class SRCard implements Serializable {
     /**
      * Stays 0 until set_state is called.
      */

@@ -1,10 +1,12 @@
 package service.connection;
 
+import java.io.Serializable;
+
 /**
  * Mutable holder with no validation. Every field except _state is a String that stays null until
  * its setter runs.
  */
-public class SRCardType {
+public class SRCardType implements Serializable {
     private int _state = 0;
     private String _explanation = null;
     private String _rec_Id = null;

@@ -1,10 +1,12 @@
 package service.connection;
 
+import java.io.Serializable;
+
 /**
  * Holds an id and a name as strings, both null until set. _state stays 0 until set_state runs, and
  * nothing is validated.
  */
-public class SRCity {
+public class SRCity implements Serializable {
     private int _state= 0;
     private String _cityId=null;
     private String _cityName=null;

@@ -1,10 +1,12 @@
 package service.connection;
 
+import java.io.Serializable;
+
 /**
  * Holds an id and a name as strings, both null until set. _state is 0 until changed, and no setter
  * checks its input.
  */
-public class SRCountry {
+public class SRCountry implements Serializable {
     private int _state=0;
     private String _countryId=null;
     private String _countryName=null;

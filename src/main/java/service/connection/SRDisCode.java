@@ -1,10 +1,12 @@
 package service.connection;
 
+import java.io.Serializable;
+
 /**
  * Mutable holder with no validation. The discount and count values are text and must be parsed by
  * the caller.
  */
-public class SRDisCode {
+public class SRDisCode implements Serializable {
     private int _state=0;
     private String _discountType=null;
     private String _discountAmount=null;

@@ -1,10 +1,12 @@
 package service.connection;
 
+import java.io.Serializable;
+
 /**
  * Holds an id and a name as strings, both null until set. _state is 0 until set_state runs, and
  * setters accept any value, including null.
  */
-public class SRDistrict {
+public class SRDistrict implements Serializable {
     private int _state=0;
     private String _districtId=null;
     private String _districtName=null;

@@ -1,7 +1,9 @@
 package service.connection;
 
+import java.io.Serializable;
+
 //service Result type
-public class SRInfo {
+public class SRInfo implements Serializable {
 
     /**
      * Defaults to 0. Getters for the identity, contact and session fields return null until the

@@ -1,10 +1,12 @@
 package service.connection;
 
+import java.io.Serializable;
+
 /**
  * Mutable holder with no derived fields. _totalAmount and _totalTicketCount are never recomputed,
  * so they can drift from the other fields if a caller updates only some of them.
  */
-public class SROnbes {
+public class SROnbes implements Serializable {
 
     /**
      * Stays 0 until set_state is called; nothing here links it to _enable.

@@ -1,10 +1,12 @@
 package service.connection;
 
+import java.io.Serializable;
+
 /**
  * Carries the same fields as SRBilet apart from the age pair, but the two classes are unrelated
  * types. Moving a value between them means copying it field by field.
  */
-public class SROnbesDetay {
+public class SROnbesDetay implements Serializable {
     /**
      * Stays 0 until set_state is called.
      */

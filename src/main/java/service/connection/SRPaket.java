@@ -1,10 +1,12 @@
 package service.connection;
 
+import java.io.Serializable;
+
 /**
  * Shares most of its fields with SROnbes, but has _status where SROnbes has _campaignId and
  * _isCampaign. Nothing here relates the two classes, and no field is derived from another.
  */
-public class SRPaket {
+public class SRPaket implements Serializable {
     private int _state = 0;
     private String _reservationId = null;
     private String _explanation = null;

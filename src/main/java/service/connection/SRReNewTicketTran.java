@@ -1,10 +1,12 @@
 package service.connection;
 
+import java.io.Serializable;
+
 /**
  * Holds two ids as text, both null until set, with _state at 0 until changed. Nothing checks that
  * either id is present.
  */
-public class SRReNewTicketTran {
+public class SRReNewTicketTran implements Serializable {
     private int _state=0;
     private String _transactionDetailId =null;
     private String _transactionId=null;

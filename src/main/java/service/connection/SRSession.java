@@ -1,9 +1,11 @@
 package service.connection;
 
+import java.io.Serializable;
+
 /**
  * Mutable holder. _state starts at 0, and the string fields stay null until their setters run.
  */
-public class SRSession {
+public class SRSession implements Serializable {
     private int _state = 0;
     private String _session_id = null;
     private String _version_code = null;

@@ -1,10 +1,12 @@
 package service.connection;
 
+import java.io.Serializable;
+
 /**
- * Unlike SRTicket, this is not Serializable. _state is 0 until it is set, and the string fields
+ * Serializable, like SRTicket. _state is 0 until it is set, and the string fields
  * start as null.
  */
-public class SRTicketTran {
+public class SRTicketTran implements Serializable {
 	
 	private String _transactionId;
 	private int _state;

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.ksoap2.serialization.PropertyInfo;
@@ -14,9 +17,7 @@ import org.ksoap2.serialization.SoapPrimitive;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import service.connection.ReturnPackage;
-import service.connection.ServiceCode;
-import service.connection.SoapParser;
+import service.connection.*;
 import sqlite.database.DBHandler;
 import sqlite.database.DBProgramParam;
 
@@ -63,6 +64,28 @@ public class SoapParserTest {
 
 	ReturnPackage parse(String method, String resultName, PropertyInfo... fields) {
 		return new SoapParser(object(prop(resultName, object(fields))), context).getSoapResult(method);
+	}
+
+	@Test
+	public void aPackageWithEveryArrayFilledSerializes() throws Exception {
+		ReturnPackage rp = new ReturnPackage();
+		rp.set_durum(new SRDurum());
+		rp.set_info(new SRInfo());
+		rp.set_paketArray(new SRPaket[] { new SRPaket() });
+		rp.set_biletArray(new SRBilet[] { new SRBilet() });
+		rp.set_onbesArray(new SROnbes[] { new SROnbes() });
+		rp.set_onbesDetayArray(new SROnbesDetay[] { new SROnbesDetay() });
+		rp.set_sessionArray(new SRSession[] { new SRSession() });
+		rp.set_disCodeArray(new SRDisCode[] { new SRDisCode() });
+		rp.set_ticketTranArray(new SRTicketTran[] { new SRTicketTran() });
+		rp.set_reNewTicketTranArray(new SRReNewTicketTran[] { new SRReNewTicketTran() });
+		rp.set_ticketArray(new SRTicket[] { new SRTicket() });
+		rp.set_cardArray(new SRCard[] { new SRCard() });
+		rp.set_cardTypeArray(new SRCardType[] { new SRCardType() });
+		rp.set_countryArray(new SRCountry[] { new SRCountry() });
+		rp.set_cityArray(new SRCity[] { new SRCity() });
+		rp.set_districtArray(new SRDistrict[] { new SRDistrict() });
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(rp);
 	}
 
 	void storeSessionCode(String code) {
