@@ -13,17 +13,17 @@ public class WcfSUService
 {
 	private static final int SOAP_VERSION = SoapEnvelope.VER11; 
 	
-	private static String _namespace                    = null;
-	private static String _method_name                  = null;
-	private static String _soap_action                  = null;
-	private static String _url                          = null;
+	private String _namespace                    = null;
+	private String _method_name                  = null;
+	private String _soap_action                  = null;
+	private String _url                          = null;
 	
-	private static SoapObject soap_object               = null;
-	private static SoapSerializationEnvelope soap_serilization_envelope = null;
-	private static HttpTransportSE httpTransport        = null;
+	private SoapObject soap_object               = null;
+	private SoapSerializationEnvelope soap_serilization_envelope = null;
+	private HttpTransportSE httpTransport        = null;
 	
-	public static SoapPrimitive response_soap_primitive = null;
-	private static SoapObject response_soap_object      = null;
+	public SoapPrimitive response_soap_primitive = null;
+	private SoapObject response_soap_object      = null;
 	private String _service_error                       = "";
 	
 	public WcfSUService(String method_name)
@@ -101,52 +101,52 @@ public class WcfSUService
 		this._service_error = _service_error;
 	}
 
-	public static String get_namespace() {
+	public String get_namespace() {
 		return _namespace;
 	}
 
-	public static void set_namespace(String namespace) {
+	public void set_namespace(String namespace) {
 		_namespace = namespace;
 	}
 
-	public static String get_method_name() {
+	public String get_method_name() {
 		return _method_name;
 	}
 
-	public static void set_method_name(String _method_name) {
-		WcfSUService._method_name = _method_name;
+	public void set_method_name(String _method_name) {
+		this._method_name = _method_name;
 	}
 
-	public static String get_soap_action() {
+	public String get_soap_action() {
 		return _soap_action;
 	}
 
-	public static void set_soap_action(String _soap_action) {
-		WcfSUService._soap_action = _soap_action;
+	public void set_soap_action(String _soap_action) {
+		this._soap_action = _soap_action;
 	}
 
-	public static String get_url() {
+	public String get_url() {
 		return _url;
 	}
 
-	public static void set_url(String _url) {
-		WcfSUService._url = _url;
+	public void set_url(String _url) {
+		this._url = _url;
 	}
 
-	public static SoapObject getSoap_object() {
+	public SoapObject getSoap_object() {
 		return soap_object;
 	}
 
-	public static void setSoap_object(SoapObject soap_object) {
-		WcfSUService.soap_object = soap_object;
+	public void setSoap_object(SoapObject soap_object) {
+		this.soap_object = soap_object;
 	}
 
-	public static SoapSerializationEnvelope getSoap_serilization_envelope() {
+	public SoapSerializationEnvelope getSoap_serilization_envelope() {
 		return soap_serilization_envelope;
 	}
 
-	public static void setSoap_serilization_envelope(
+	public void setSoap_serilization_envelope(
 			SoapSerializationEnvelope soap_serilization_envelope) {
-		WcfSUService.soap_serilization_envelope = soap_serilization_envelope;
+		this.soap_serilization_envelope = soap_serilization_envelope;
 	}	
 }

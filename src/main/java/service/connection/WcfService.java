@@ -13,26 +13,26 @@ public class WcfService {
 
 	private static final int SOAP_VERSION = SoapEnvelope.VER11;
 
-	private static String _namespace = null;
-	private static String _method_name = null;
-	private static String _soap_action = null;
-	private static String _url = null;
+	private String _namespace = null;
+	private String _method_name = null;
+	private String _soap_action = null;
+	private String _url = null;
 
-	private static SoapObject soap_object = null;
-	private static SoapSerializationEnvelope soap_serilization_envelope = null;
-	private static HttpTransportSE httpTransport = null;
-	public static SoapPrimitive response_soap_primitive = null;
-	private static SoapObject response_soap_object = null;
+	private SoapObject soap_object = null;
+	private SoapSerializationEnvelope soap_serilization_envelope = null;
+	private HttpTransportSE httpTransport = null;
+	public SoapPrimitive response_soap_primitive = null;
+	private SoapObject response_soap_object = null;
 
 	private String _service_error = "";
 
 	public WcfService(String method_name) {
 		Log.i("STARK", "Service Method : " + method_name
 				+ ", Service Request Creating.");
-		WcfService.set_method_name(method_name);
-		WcfService.set_namespace("http://tempuri.org/");
-		WcfService.set_soap_action("http://tempuri.org/" + method_name);
-		WcfService
+		this.set_method_name(method_name);
+		this.set_namespace("http://tempuri.org/");
+		this.set_soap_action("http://tempuri.org/" + method_name);
+		this
 				.set_url("http://" + System.getProperty("service.host", "203.0.113.10:98") + "/MobileService/Service.asmx");
 		createOperation();
 	}
@@ -93,52 +93,52 @@ public class WcfService {
 		this._service_error = _service_error;
 	}
 
-	public static String get_namespace() {
+	public String get_namespace() {
 		return _namespace;
 	}
 
-	public static void set_namespace(String service_namespace) {
-		WcfService._namespace = service_namespace;
+	public void set_namespace(String service_namespace) {
+		this._namespace = service_namespace;
 	}
 
-	public static String get_method_name() {
+	public String get_method_name() {
 		return _method_name;
 	}
 
-	public static void set_method_name(String service_method_name) {
-		WcfService._method_name = service_method_name;
+	public void set_method_name(String service_method_name) {
+		this._method_name = service_method_name;
 	}
 
-	public static String get_soap_action() {
+	public String get_soap_action() {
 		return _soap_action;
 	}
 
-	public static void set_soap_action(String service_soap_action) {
-		WcfService._soap_action = service_soap_action;
+	public void set_soap_action(String service_soap_action) {
+		this._soap_action = service_soap_action;
 	}
 
-	public static String get_url() {
+	public String get_url() {
 		return _url;
 	}
 
-	public static void set_url(String service_url) {
-		WcfService._url = service_url;
+	public void set_url(String service_url) {
+		this._url = service_url;
 	}
 
-	public static SoapObject getSoap_object() {
+	public SoapObject getSoap_object() {
 		return soap_object;
 	}
 
-	public static void setSoap_object(SoapObject req_soap_object) {
-		WcfService.soap_object = req_soap_object;
+	public void setSoap_object(SoapObject req_soap_object) {
+		this.soap_object = req_soap_object;
 	}
 
-	public static SoapSerializationEnvelope getSoap_serilization_envelope() {
+	public SoapSerializationEnvelope getSoap_serilization_envelope() {
 		return soap_serilization_envelope;
 	}
 
-	public static void setSoap_serilization_envelope(
+	public void setSoap_serilization_envelope(
 			SoapSerializationEnvelope soap_serilization_envelope) {
-		WcfService.soap_serilization_envelope = soap_serilization_envelope;
+		this.soap_serilization_envelope = soap_serilization_envelope;
 	}
 }

@@ -13,9 +13,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.evsaro.keylibrary.KeyFactory;
 
+import service.connection.WcfLogService;
+import service.connection.WcfSUService;
 import sqlite.database.DBHandler;
 
-/** The screens and calls that no flow reaches: Deneme, ServiceMethodTest, keylibrary Main, classes.WcfService. */
+/** The screens and calls that no flow reaches: Deneme, ServiceMethodTest, keylibrary Main, classes.WcfService, two service objects at once. */
 public class OtherScreensTest extends AppTest {
 
 	@Test
@@ -86,5 +88,23 @@ public class OtherScreensTest extends AppTest {
 		assertEquals(service.sessions.values().iterator().next().code, result.getProperty("sessionCode").toString());
 		service.stop();
 		assertEquals(null, wcf.getSoapObject());
+	}
+
+	@Test
+	public void eachServiceObjectSendsItsOwnMethodAndParameters() {
+		service.connection.WcfService main = new service.connection.WcfService("SetLog");
+		new service.connection.WcfService("UpdateSessionForDate");
+		main.AddParameter("actv_log", "WcfService");
+		main.getSoapObject();
+		WcfSUService su = new WcfSUService("SetLog");
+		new WcfSUService("UpdateSessionForDate");
+		su.AddParameter("actv_log", "WcfSUService");
+		su.getSoapObject();
+		WcfLogService log = new WcfLogService("SetLog");
+		new WcfLogService("UpdateSessionForDate");
+		log.AddParameter("actv_log", "WcfLogService");
+		log.getSoapObject();
+		assertEquals(java.util.Arrays.asList("WcfService", "WcfSUService", "WcfLogService"), service.log.values().stream()
+				.map(row -> row.get("actv_log")).filter(row -> row != null && row.startsWith("Wcf")).collect(java.util.stream.Collectors.toList()));
 	}
 }
