@@ -392,7 +392,7 @@ public class BiletOzet extends Activity implements AsyncServiceCallListener{
 					currency = adpOzetFiyat.get_currency();
 				}
 				
-				totalAmountString = String.valueOf(totalAmount);
+				totalAmountString = String.valueOf(Math.round(totalAmount * 100) / 100.0);
 				currencyString = currency;
 			}
 			else
@@ -954,7 +954,7 @@ public class BiletOzet extends Activity implements AsyncServiceCallListener{
         		}
     			
     			//UI
-    			tvAmount.setText(String.valueOf(totalAmount));
+    			tvAmount.setText(String.valueOf(Math.round(totalAmount * 100) / 100.0));
     			tvCurrency.setText(currency);
     		}
     		else
@@ -1578,8 +1578,9 @@ public class BiletOzet extends Activity implements AsyncServiceCallListener{
 							if(misafirBtn.btn_date_id == id)
 							{
 								// The picker dialog is created through onCreateDialog with the
-								// guest's own id. Managed dialogs are created once per id, so
-								// later opens reuse the first picker.
+								// guest's own id. Managed dialogs are created once per id, and ids
+								// repeat across reservations, so the old picker is removed first.
+								removeDialog(misafirBtn.date_dialog_id);
 								showDialog(misafirBtn.date_dialog_id);
 							}
 						}
@@ -2059,6 +2060,20 @@ public class BiletOzet extends Activity implements AsyncServiceCallListener{
 			        
 			        UpdateUIValues();
 			        
+			        // A discount whose package was deleted is dropped, and the button takes a new code.
+			        boolean indirimPaketiVar = false;
+			        for(DBPaket dbPaket : dbHandler.GetPaketList())
+			        {
+			        	indirimPaketiVar = indirimPaketiVar || dbPaket.get_reservationId().equals(discountReservationId);
+			        }
+			        if(!indirimPaketiVar)
+			        {
+			        	discountCode = "";
+			        	discount_amount = "0";
+			        	discountReservationId = "0";
+			        	btn_bo_indirim_kodu.setClickable(true);
+			        }
+			        
 			        // An empty basket has nothing to summarise, so the page returns to BiletSecim.
 			        if(sepetCount > 0)
 			        {
@@ -2121,9 +2136,9 @@ public class BiletOzet extends Activity implements AsyncServiceCallListener{
                                         // is within the code's limit qualify. The first qualifying
                                         // package sets reservation_id, and j advances only when a
                                         // ticket of that package has an allowed type. After that,
-                                        // a cheaper qualifying package replaces the pick. For
-                                        // example, with eligible totals 200 and 150 the discount
-                                        // lands on the 150 package.
+                                        // a cheaper qualifying package with an allowed ticket type
+                                        // replaces the pick. For example, with eligible totals 200
+                                        // and 150 the discount lands on the 150 package.
                                         for (int i = 0; i < dbHandler.GetPaketCount(); i++)
                                         {
                                             int siradakiTicketCount = Integer.valueOf(paketList.get(i).get_totalTicketCount());
@@ -2168,7 +2183,16 @@ public class BiletOzet extends Activity implements AsyncServiceCallListener{
 	                                                }
 	                                                else
 	                                                {
-	                                                    if (toplamTutar > Double.valueOf(paketList.get(i).get_totalAmount().replaceAll(",", ".")))
+	                                                    boolean ucuzTipUygunMu = false;
+	                                                    for (int k = 0; k < biletList.size(); k++)
+	                                                    {
+	                                                        if (biletList.get(k).get_reservationId().equals(paketList.get(i).get_reservationId())
+	                                                                && indirimTicketTypes.contains(biletList.get(k).get_ticketTypeId()))
+	                                                        {
+	                                                            ucuzTipUygunMu = true;
+	                                                        }
+	                                                    }
+	                                                    if (ucuzTipUygunMu && toplamTutar > Double.valueOf(paketList.get(i).get_totalAmount().replaceAll(",", ".")))
 	                                                    {
 	                                                        toplamTutar = Double.valueOf(paketList.get(i).get_totalAmount().replaceAll(",", "."));
 	                                                        reservation_id = Integer.valueOf(paketList.get(i).get_reservationId());
@@ -2198,9 +2222,9 @@ public class BiletOzet extends Activity implements AsyncServiceCallListener{
                                         {
                                             boolean tipKontrolu = false;
                                             
-                                            // The final pick is checked again here, because a
-                                            // cheaper package chosen in the loop above skipped the
-                                            // type test; any single allowed ticket row is enough.
+                                            // The final pick is checked again here, because the
+                                            // loop's first test reads only the last ticket row;
+                                            // here any single allowed ticket row is enough.
                                             for (int i = 0; i < biletList.size(); i++)
                                             {
                                             	String rIid = biletList.get(i).get_reservationId();

@@ -644,7 +644,7 @@ public class BiletSecim extends Activity implements AsyncServiceCallListener {
 				currency = dbPaket.get_currency();
 			}
 			
-			btn_bs_basket.setText(String.valueOf(totalAmount) + " "
+			btn_bs_basket.setText(String.valueOf(Math.round(totalAmount * 100) / 100.0) + " "
 					+ currency);
 		} else {
 			btn_bs_basket.setText("0");
@@ -846,7 +846,7 @@ public class BiletSecim extends Activity implements AsyncServiceCallListener {
 				currency = dbPaket.get_currency();
 			}
 
-			tv_ds_total_amount.setText(String.valueOf(totalAmount));
+			tv_ds_total_amount.setText(String.valueOf(Math.round(totalAmount * 100) / 100.0));
 			tv_ds_total_currency.setText(currency);
 
 		} else {

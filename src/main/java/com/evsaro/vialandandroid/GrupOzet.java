@@ -284,12 +284,12 @@ public class GrupOzet extends Activity implements AsyncServiceCallListener
 				
 				/*Set Values*/
 				DBProgramParam pp=dbHandler.getLastProgramParam();
-				// String.valueOf(double) produces a dot form such as "85.0", while the empty cases
-				// below write "0,00".
-				pp.set_total_amount(String.valueOf(totalAmount));
+				// The sum is rounded to two places, and String.valueOf(double) gives a dot form such
+				// as "85.0", while the empty cases below write "0,00".
+				pp.set_total_amount(String.valueOf(Math.round(totalAmount * 100) / 100.0));
 				pp.set_total_amount_currency(currency);
 				dbHandler.updateProgramParam(pp);
-				tv_amount.setText(String.valueOf(totalAmount));
+				tv_amount.setText(String.valueOf(Math.round(totalAmount * 100) / 100.0));
 				tv_currency.setText(currency);
 			}
 			else
@@ -788,7 +788,7 @@ public class GrupOzet extends Activity implements AsyncServiceCallListener
                     	currency=dbBilet.get_currency();
             		}
             	}
-            	tvAmount.setText(String.valueOf(totalAmount));
+            	tvAmount.setText(String.valueOf(Math.round(totalAmount * 100) / 100.0));
             	tvCurrency.setText(currency);
             }
             else
@@ -1366,8 +1366,9 @@ public class GrupOzet extends Activity implements AsyncServiceCallListener
 			        		if(misafirBtn.btn_date_id==id)
 			        		{
 			        			// showDialog passes the id to onCreateDialog the first time and
-			        			// the Activity reuses that dialog for the same id afterwards. Each
-			        			// guest therefore needs its own date_dialog_id.
+			        			// the Activity reuses that dialog for the same id afterwards. Ids
+			        			// repeat across reservations, so the old picker is removed first.
+			        			removeDialog(misafirBtn.date_dialog_id);
 			        			showDialog(misafirBtn.date_dialog_id);
 			        		}
 			        	}

@@ -1232,7 +1232,7 @@ public class GrupSecim extends Activity implements AsyncServiceCallListener {
 				currency = dbPaket.get_currency();
 			}
 
-			tv_ds_total_amount.setText(String.valueOf(totalAmount));
+			tv_ds_total_amount.setText(String.valueOf(Math.round(totalAmount * 100) / 100.0));
 			tv_ds_total_currency.setText(currency);
 		} else {
 			// With an empty basket, the total shows "0" with "TL" as the currency.
@@ -1390,7 +1390,7 @@ public class GrupSecim extends Activity implements AsyncServiceCallListener {
 				currency = dbPaket.get_currency();
 			}
 
-			btn_gbs_basket.setText(String.valueOf(totalAmount) + " " + currency);
+			btn_gbs_basket.setText(String.valueOf(Math.round(totalAmount * 100) / 100.0) + " " + currency);
 		} else {
 			btn_gbs_basket.setText("0");
 		}

@@ -610,10 +610,10 @@ public class SatilanBiletArama extends Activity implements AsyncServiceCallListe
 					}
 				}
 				
-				// String.valueOf(double) is not rounded to two places, so 20 shows as "20.0" and
-				// 0.1 + 0.2 shows as "0.30000000000000004". The empty cases below show "0"
+				// The sum is rounded to two places and shown with String.valueOf(double), so 20
+				// shows as "20.0" and 0.1 + 0.2 as "0.3". The empty cases below show "0"
 				// instead.
-				tvAmount.setText(String.valueOf(totalAmount));
+				tvAmount.setText(String.valueOf(Math.round(totalAmount * 100) / 100.0));
 				tvCurrency.setText(currencySymbol);
 			}
 			else

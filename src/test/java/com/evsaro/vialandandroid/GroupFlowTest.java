@@ -142,8 +142,19 @@ public class GroupFlowTest extends AppTest {
 		click(paket.getChildAt(0).findViewById(R.id.btn_rop_misafir));
 		Dialog guests = ShadowDialog.getLatestDialog();
 		((EditText) guests.findViewById(212)).setText("Deniz");
+		click(guests.findViewById(116));
+		pickDate(2010, 1, 1);
 		click(guests.findViewById(R.id.btn_dom_kaydet));
 		assertEquals("Deniz", new DBHandler(ozet).GetBiletMisafirList().get(1).get_name());
+		// Five on the later day's date and four on the earlier's: the student ticket starts at five.
+		String later = new DBHandler(ozet).GetBiletMisafirList().get(9).get_reservationDate();
+		int year = Integer.parseInt(later.substring(6)) - 5;
+		click(paket.getChildAt(1).findViewById(R.id.btn_rop_misafir));
+		guests = ShadowDialog.getLatestDialog();
+		click(guests.findViewById(116));
+		pickDate(year, Integer.parseInt(later.substring(3, 5)), Integer.parseInt(later.substring(0, 2)));
+		assertEquals(later.substring(0, 6) + year, text(guests, 115));
+		click(guests.findViewById(R.id.btn_dom_iptal));
 
 		click(paket.getChildAt(0).findViewById(R.id.btn_rop_delete));
 		awaitDialog().btn_yes.performClick();

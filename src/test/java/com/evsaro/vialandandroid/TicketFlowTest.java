@@ -200,6 +200,64 @@ public class TicketFlowTest extends AppTest {
 		assertTrue(next(ozet) instanceof BiletSecim);
 	}
 
+	@Test
+	public void aLaterDayOfSeniorTicketsKeepsItsOwnBirthDateRulesAndTheDiscountWhichItsDeletionDrops() throws Exception {
+		service.data.setProperty("ticket.1", "Tam Bilet;60.10;12;59");
+		service.data.setProperty("ticket.2", "60 yaş ve üzeri;35.20;60;120");
+		Activity ozet = ozet(true, 1);
+		click(ozet, R.id.btn_bo_yeni_gun);
+		Activity secim = next(ozet);
+		click(secim, R.id.btn_bs_ticket_search);
+		Dialog search = ShadowDialog.getLatestDialog();
+		search.findViewById(R.id.btn_dba_full_ext).performClick();
+		search.findViewById(R.id.btn_dba_old_inc).performClick();
+		search.findViewById(R.id.btn_dba_ticket_search).performClick();
+		await(() -> "35.20".equals(rowText(prices(secim), 1, R.id.tv_rbs_amount)));
+		choose(secim, 1);
+		click(secim, R.id.btn_bs_next);
+		Activity misafir = next(secim);
+		int senior = Calendar.getInstance().get(Calendar.YEAR) - 65;
+		type(misafir, 112, "Can");
+		type(misafir, 113, "Yilmaz");
+		click(misafir, 116);
+		pickDate(senior, 3, 3);
+		click(misafir, R.id.btn_bmb_devam);
+		ozet = next(misafir);
+		assertEquals("95.3", textOf(ozet, R.id.tv_bo_total_amount));
+
+		ListView paket = (ListView) ozet.findViewById(R.id.lv_bo_paket);
+		shadowOf(paket).populateItems();
+		click(paket.getChildAt(0).findViewById(R.id.btn_rop_misafir));
+		Dialog guests = ShadowDialog.getLatestDialog();
+		click(guests.findViewById(116));
+		pickDate(1990, 5, 17);
+		click(guests.findViewById(R.id.btn_dom_iptal));
+		click(paket.getChildAt(1).findViewById(R.id.btn_rop_misafir));
+		guests = ShadowDialog.getLatestDialog();
+		click(guests.findViewById(116));
+		pickDate(senior, 4, 4);
+		assertEquals("04.04." + senior, text(guests, 115));
+		click(guests.findViewById(R.id.btn_dom_iptal));
+
+		click(ozet, R.id.btn_bo_indirim_kodu);
+		Dialog code = ShadowDialog.getLatestDialog();
+		((EditText) code.findViewById(R.id.ed_doik_indirim_kodu)).setText("YUZDE20ABC");
+		code.findViewById(R.id.btn_doik_indirim_kodu).performClick();
+		ListView fiyat = (ListView) ozet.findViewById(R.id.lv_bo_fiyat);
+		await(() -> fiyat.getAdapter().getCount() == 3);
+		assertEquals("83.28", textOf(ozet, R.id.tv_bo_total_amount));
+
+		paket.getChildAt(0).findViewById(R.id.btn_rop_delete).performClick();
+		awaitDialog().btn_yes.performClick();
+		DBHandler db = new DBHandler(ozet);
+		await(() -> db.GetPaketCount() == 1);
+		assertTrue(ozet.findViewById(R.id.btn_bo_indirim_kodu).isClickable());
+		click(ozet, R.id.btn_bo_devam);
+		Intent odeme = shadowOf(ozet).getNextStartedActivity();
+		assertEquals("", odeme.getStringExtra("discountCode"));
+		assertEquals("0", odeme.getStringExtra("discountAmount"));
+	}
+
 	// ---- payment (BiletOdemeOnay) and result (BiletSonuc)
 
 	@Test
