@@ -15,4 +15,10 @@ public class ExtensionOperation {
 
         return value;
     }
+
+    /** Rounds a sum of prices to two decimal places, so 0.1 + 0.2 gives 0.3. */
+    public static double RoundToTwoPlaces(double value)
+    {
+        return Math.round(value * 100) / 100.0;
+    }
 }

@@ -392,7 +392,7 @@ public class BiletOzet extends Activity implements AsyncServiceCallListener{
 					currency = adpOzetFiyat.get_currency();
 				}
 				
-				totalAmountString = String.valueOf(Math.round(totalAmount * 100) / 100.0);
+				totalAmountString = String.valueOf(ExtensionOperation.RoundToTwoPlaces(totalAmount));
 				currencyString = currency;
 			}
 			else
@@ -954,7 +954,7 @@ public class BiletOzet extends Activity implements AsyncServiceCallListener{
         		}
     			
     			//UI
-    			tvAmount.setText(String.valueOf(Math.round(totalAmount * 100) / 100.0));
+    			tvAmount.setText(String.valueOf(ExtensionOperation.RoundToTwoPlaces(totalAmount)));
     			tvCurrency.setText(currency);
     		}
     		else

@@ -28,6 +28,7 @@ import android.widget.Toast;
 import classes.CustomDialog;
 import classes.DateHandler;
 import classes.DateTimePicker;
+import classes.ExtensionOperation;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -644,7 +645,7 @@ public class BiletSecim extends Activity implements AsyncServiceCallListener {
 				currency = dbPaket.get_currency();
 			}
 			
-			btn_bs_basket.setText(String.valueOf(Math.round(totalAmount * 100) / 100.0) + " "
+			btn_bs_basket.setText(String.valueOf(ExtensionOperation.RoundToTwoPlaces(totalAmount)) + " "
 					+ currency);
 		} else {
 			btn_bs_basket.setText("0");
@@ -846,7 +847,7 @@ public class BiletSecim extends Activity implements AsyncServiceCallListener {
 				currency = dbPaket.get_currency();
 			}
 
-			tv_ds_total_amount.setText(String.valueOf(Math.round(totalAmount * 100) / 100.0));
+			tv_ds_total_amount.setText(String.valueOf(ExtensionOperation.RoundToTwoPlaces(totalAmount)));
 			tv_ds_total_currency.setText(currency);
 
 		} else {

@@ -286,10 +286,10 @@ public class GrupOzet extends Activity implements AsyncServiceCallListener
 				DBProgramParam pp=dbHandler.getLastProgramParam();
 				// The sum is rounded to two places, and String.valueOf(double) gives a dot form such
 				// as "85.0", while the empty cases below write "0,00".
-				pp.set_total_amount(String.valueOf(Math.round(totalAmount * 100) / 100.0));
+				pp.set_total_amount(String.valueOf(ExtensionOperation.RoundToTwoPlaces(totalAmount)));
 				pp.set_total_amount_currency(currency);
 				dbHandler.updateProgramParam(pp);
-				tv_amount.setText(String.valueOf(Math.round(totalAmount * 100) / 100.0));
+				tv_amount.setText(String.valueOf(ExtensionOperation.RoundToTwoPlaces(totalAmount)));
 				tv_currency.setText(currency);
 			}
 			else
@@ -788,7 +788,7 @@ public class GrupOzet extends Activity implements AsyncServiceCallListener
                     	currency=dbBilet.get_currency();
             		}
             	}
-            	tvAmount.setText(String.valueOf(Math.round(totalAmount * 100) / 100.0));
+            	tvAmount.setText(String.valueOf(ExtensionOperation.RoundToTwoPlaces(totalAmount)));
             	tvCurrency.setText(currency);
             }
             else

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import classes.CustomDialog;
 import classes.DateHandler;
 import classes.DateTimePicker;
+import classes.ExtensionOperation;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -1232,7 +1233,7 @@ public class GrupSecim extends Activity implements AsyncServiceCallListener {
 				currency = dbPaket.get_currency();
 			}
 
-			tv_ds_total_amount.setText(String.valueOf(Math.round(totalAmount * 100) / 100.0));
+			tv_ds_total_amount.setText(String.valueOf(ExtensionOperation.RoundToTwoPlaces(totalAmount)));
 			tv_ds_total_currency.setText(currency);
 		} else {
 			// With an empty basket, the total shows "0" with "TL" as the currency.
@@ -1390,7 +1391,7 @@ public class GrupSecim extends Activity implements AsyncServiceCallListener {
 				currency = dbPaket.get_currency();
 			}
 
-			btn_gbs_basket.setText(String.valueOf(Math.round(totalAmount * 100) / 100.0) + " " + currency);
+			btn_gbs_basket.setText(String.valueOf(ExtensionOperation.RoundToTwoPlaces(totalAmount)) + " " + currency);
 		} else {
 			btn_gbs_basket.setText("0");
 		}

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import classes.CustomDialog;
 import classes.DateHandler;
+import classes.ExtensionOperation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -613,7 +614,7 @@ public class SatilanBiletArama extends Activity implements AsyncServiceCallListe
 				// The sum is rounded to two places and shown with String.valueOf(double), so 20
 				// shows as "20.0" and 0.1 + 0.2 as "0.3". The empty cases below show "0"
 				// instead.
-				tvAmount.setText(String.valueOf(Math.round(totalAmount * 100) / 100.0));
+				tvAmount.setText(String.valueOf(ExtensionOperation.RoundToTwoPlaces(totalAmount)));
 				tvCurrency.setText(currencySymbol);
 			}
 			else

@@ -414,7 +414,7 @@ public class SezonlukKartOzet extends Activity implements
 					currency = adpSKOzetFiyat.get_currency();
 				}
 	
-				totalAmountString = String.valueOf(Math.round(totalAmount * 100) / 100.0);
+				totalAmountString = String.valueOf(ExtensionOperation.RoundToTwoPlaces(totalAmount));
 				currencyString = currency;
 	
 			} 
